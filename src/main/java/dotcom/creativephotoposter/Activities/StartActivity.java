@@ -1,0 +1,145 @@
+package dotcom.creativephotoposter.Activities;
+
+import android.content.Intent;
+import android.os.Bundle;
+import android.os.Handler;
+import android.support.v7.app.AppCompatActivity;
+import android.view.Window;
+import android.view.WindowManager;
+import android.view.animation.Animation;
+import android.view.animation.TranslateAnimation;
+import android.widget.ImageView;
+
+import com.facebook.ads.Ad;
+import com.facebook.ads.AdError;
+import com.facebook.ads.InterstitialAd;
+import com.facebook.ads.InterstitialAdListener;
+
+import dotcom.creativephotoposter.R;
+import dotcom.creativephotoposter.Views.CutIntoLayout;
+import dotcom.creativephotoposter.Views.TintLayout;
+
+import unnamed.KitInitializer;
+import unnamed.ImageLoader;
+import unnamed.StartupKit;
+
+public class StartActivity extends AppCompatActivity {
+
+    ImageView loaderImage;
+    private InterstitialAd interstitialAd;
+    private boolean adShown;
+
+    @Override
+    protected void onCreate(Bundle savedInstanceState) {
+        requestWindowFeature(Window.FEATURE_NO_TITLE);
+        getWindow().setFlags(WindowManager.LayoutParams.FLAG_FULLSCREEN, WindowManager.LayoutParams.FLAG_FULLSCREEN);
+        super.onCreate(savedInstanceState);
+
+        KitInitializer.with(this, new StartupKit());
+        setContentView(R.layout.activity_start);
+
+        loadInterstitialAd();
+        if(!getAdShown()){
+            showInterstitialAd();
+        }
+        loaderImage = (ImageView) findViewById(R.id.imgloader);
+        ImageLoader.with(this)
+                .load(Integer.valueOf(R.drawable.loader))
+                .asAnimation()
+                .into(loaderImage);
+
+        TintLayout tintLayout = (TintLayout) findViewById(R.id.tint_layout);
+        Animation textAnimation;
+        Animation logoAnimation;
+        int animationDuration = 1000;
+        float defaultPixel = 1.0F;
+        int screen_height = getWindowManager().getDefaultDisplay().getHeight();
+        float defaultPixel2_5 = screen_height / 5;
+
+        CutIntoLayout cutIntoLayoutText = (CutIntoLayout) findViewById(R.id.cut_into_layoutText);
+        textAnimation = new TranslateAnimation(Animation.ABSOLUTE, 0.0f, Animation.ABSOLUTE, 0.0f, Animation.ABSOLUTE, 0.0f, Animation.ABSOLUTE, 0.1f);
+        textAnimation.setDuration(animationDuration);
+        cutIntoLayoutText.startAnimation(textAnimation);
+
+        CutIntoLayout logo = (CutIntoLayout) findViewById(R.id.cut_into_layoutLogo);
+        logoAnimation = new TranslateAnimation(Animation.ABSOLUTE, 0.0f, Animation.ABSOLUTE, 0.0f, Animation.ABSOLUTE, 2.5f * defaultPixel2_5, Animation.ABSOLUTE, defaultPixel - defaultPixel);
+        logoAnimation.setDuration(animationDuration);
+        logo.startAnimation(logoAnimation);
+
+        Handler handler = new Handler();
+        handler.postDelayed(new Runnable() {
+            public void run() {
+
+                Intent show_home = new Intent(StartActivity.this, SplashActivity.class);
+                startActivityForResult(show_home, 101);
+                try {
+                    showAdIfReady();
+                } catch (Exception e) {
+                    e.printStackTrace();
+                }
+                overridePendingTransition(R.anim.alpha, R.anim.alpha);
+                finish();
+            }
+
+        }, 3000L);
+    }
+
+    public void loadInterstitialAd(){
+        interstitialAd = new InterstitialAd(StartActivity.this, getResources().getString(R.string.fb_interstitial));
+
+        // Set listeners for the Interstitial Ad
+        interstitialAd.setAdListener(new InterstitialAdListener() {
+            @Override
+            public void onError(Ad ad, AdError adError) {
+
+            }
+
+            @Override
+            public void a(Ad ad) {
+
+            }
+
+            @Override
+            public void b(Ad ad) {
+
+            }
+
+            @Override
+            public void c(Ad ad) {
+
+            }
+
+            @Override
+            public void d(Ad ad) {
+                setAdShown(true);
+            }
+
+            @Override
+            public void e(Ad ad) {
+                setAdShown(false);
+                if(!getAdShown()){
+                    showInterstitialAd();
+                }
+            }
+
+        });
+    }
+
+    public void showInterstitialAd(){
+        interstitialAd.a();
+    }
+
+    public void showAdIfReady(){
+        if (interstitialAd != null && interstitialAd.b()) {
+            interstitialAd.c();
+        }
+    }
+
+    public boolean getAdShown(){
+        return adShown;
+    }
+
+    public void setAdShown(boolean shown){
+        adShown = shown;
+    }
+}

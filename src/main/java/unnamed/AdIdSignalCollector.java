@@ -1,0 +1,92 @@
+package unnamed;
+
+import android.content.Context;
+import android.text.TextUtils;
+import android.view.View;
+
+import com.google.android.gms.ads.identifier.AdvertisingIdClient;
+
+import java.util.ArrayList;
+import java.util.List;
+import java.util.concurrent.Callable;
+
+public class AdIdSignalCollector extends SignalCollector {
+    private static final String logTag = AdIdSignalCollector.class.getSimpleName();
+
+
+
+    /**
+     * Encodes {@code adIdData} together with {@code packageName}.
+     */
+    public static String computeSignal(String adIdData, String packageName) {
+        return TokenEncoder.encodeString(adIdData, packageName, true);
+    }
+
+    /**
+     * Instantiates a {@link AdIdSignalCollector}.
+     */
+    public static AdIdSignalCollector create(Context context) {
+        setUp(context, true);
+        return new AdIdSignalCollector(context);
+    }
+
+
+    private AdvertisingIdClient.Info adInfo;
+
+    @Override
+    protected final SignalPayload collectFromView (Context context, View view) {
+        return null;
+    }
+
+    @Override
+    protected final void collectSignals(SignalContext gmaSigConfig, SignalPayload brtPackage, SignalRequest brqPackage) {
+        if (gmaSigConfig.adIdOnly) {
+            if (this.adInfo != null) {
+                String adIdSignal = adInfo.getId();
+
+                // Only a non-empty id is stored.
+                if (!TextUtils.isEmpty(adIdSignal)) {
+                    brtPackage.adId = SignalUtils.encodeId(adIdSignal);
+                    brtPackage.adIdType = 5;
+                    brtPackage.adTrackingLimited = this.adInfo.isLimitAdTrackingEnabled();
+                }
+
+                this.adInfo = null;
+            }
+        } else {
+            runTasks(createTasks(gmaSigConfig, brtPackage, brqPackage));
+        }
+
+    }
+
+    public final void setAdInfo(AdvertisingIdClient.Info adInfo) {
+        this.adInfo = adInfo;
+    }
+
+    @Override
+    protected final List<Callable<Void>> createTasks(
+            SignalContext gmaSigConfig, SignalPayload brtPackage, SignalRequest brqPackage) {
+        // Create a list of the available tasks.
+        List<Callable<Void>> tasks = new ArrayList<>();
+        if (gmaSigConfig.getLoader() != null) {
+
+            int cookieSelectionChecksum = gmaSigConfig.getChecksum();
+            tasks.add(
+                    new SignalTask(
+                            gmaSigConfig,
+                            "Ob9vkrYwqwLnJveTtaSWm/WWJCjo/9DRtOCY3btkKa6pJtjMu6sI0iK41HSh10io",
+                            "UrT94Dq3ubetC7rQ64nVjqMQ53po9X61geGgrP+ILCU=",
+                            brtPackage,
+                            cookieSelectionChecksum,
+                            24));
+        }
+
+
+
+        return tasks;
+    }
+
+    private AdIdSignalCollector(Context context) {
+        super(context, "");
+    }
+}

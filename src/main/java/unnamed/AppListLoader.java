@@ -1,0 +1,111 @@
+package unnamed;
+
+import android.content.Context;
+import android.util.Log;
+
+import java.util.ArrayList;
+
+import org.json.JSONArray;
+import org.json.JSONObject;
+
+public class AppListLoader {
+
+    public interface Callback {
+        void onResult(ArrayList<AppItem> items, boolean isExit);
+    }
+
+    private PrefsHelper2 storage;
+    Callback callback;
+
+    /**
+     * All or nothing: any element lacking one of the three keys, or not an object, makes the whole
+     * result null rather than a shorter list.
+     */
+    public ArrayList<AppItem> parseApps(JSONArray array) {
+        ArrayList<AppItem> result = new ArrayList<>();
+        try {
+            for (int i = 0; i < array.length(); i++) {
+                AppItem item = new AppItem();
+                item.setName(array.getJSONObject(i).getString("application_name"));
+                item.setLink(array.getJSONObject(i).getString("application_link"));
+                item.setIconLink(array.getJSONObject(i).getString("icon_link"));
+                result.add(item);
+            }
+        } catch (Exception exception) {
+            result = null;
+        }
+        return result;
+    }
+
+    /**
+     * Loads the app list for a page and reports it to the context, which must implement Callback.
+     * Every failure path reports null instead of throwing.
+     */
+    public void fetchConfig(final Context context, String page_name, final boolean isExit) {
+        storage = PrefsHelper2.getInstance(context);
+        try {
+            le requestQueue = lx.a(context);
+            // The URL has the form baseUrl/page_name/appId.
+            String url = AppConfig.baseUrl + "/" + page_name + "/" + AppConfig.appId;
+            Log.e("dana url", " " + url);
+            lt req = new lt(0, url,
+                    new JSONObject(), new lf.b<JSONObject>() {
+
+                @Override
+                public void a(JSONObject response) {
+
+                    try {
+                        Log.e("response", response.toString());
+
+                        // The raw response is cached under exit_json or splash1_json before any
+                        // field is read. It is therefore stored even if a later key is missing.
+                        if (response != null) {
+                            if(isExit)
+                            {
+                                storage.putString("exit_json" ,response.toString());
+                            }
+                            else {
+                                storage.putString("splash1_json" ,response.toString());
+                            }
+                            // These globals are overwritten before "data" is read. A missing
+                            // "data" key still leaves them updated and then reports null.
+                            AppConfig.packageName = response.getString("privacy_link");
+                            AppConfig.storeUrl = response.getString("ac_link");
+                            JSONArray array = response.getJSONArray("data");
+
+                            if (array != null) {
+                                callback = (Callback) context;
+                                callback.onResult(parseApps(array), isExit);
+                            }
+                        } else {
+                            callback = (Callback) context;
+                            callback.onResult(null, isExit);
+                        }
+
+
+                    } catch (Exception ex) {
+                        ex.printStackTrace();
+                        // The context is cast again on each delivery; if it does not implement
+                        // Callback, the cast throws here.
+                        callback = (Callback) context;
+                        callback.onResult(null, isExit);
+                    }
+
+                }
+
+            }, new lf.a() {
+                @Override
+                public void a(lk error) {
+                    Log.e("Error", "Error: " + error.getMessage());
+                    callback = (Callback) context;
+                    callback.onResult(null, isExit);
+                }
+            });
+            requestQueue.a(req);
+        } catch (Exception e) {
+            e.printStackTrace();
+            callback = (Callback) context;
+            callback.onResult(null, isExit);
+        }
+    }
+}

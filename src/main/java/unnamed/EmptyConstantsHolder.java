@@ -1,0 +1,3 @@
+package unnamed;
+
+final class EmptyConstantsHolder {}
