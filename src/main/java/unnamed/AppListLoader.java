@@ -5,6 +5,12 @@ import android.util.Log;
 
 import java.util.ArrayList;
 
+import com.android.volley.RequestQueue;
+import com.android.volley.Response;
+import com.android.volley.VolleyError;
+import com.android.volley.toolbox.JsonObjectRequest;
+import com.android.volley.toolbox.Volley;
+
 import org.json.JSONArray;
 import org.json.JSONObject;
 
@@ -44,15 +50,15 @@ public class AppListLoader {
     public void fetchConfig(final Context context, String page_name, final boolean isExit) {
         storage = PrefsHelper2.getInstance(context);
         try {
-            le requestQueue = lx.a(context);
+            RequestQueue requestQueue = Volley.newRequestQueue(context);
             // The URL has the form baseUrl/page_name/appId.
             String url = AppConfig.baseUrl + "/" + page_name + "/" + AppConfig.appId;
             Log.e("dana url", " " + url);
-            lt req = new lt(0, url,
-                    new JSONObject(), new lf.b<JSONObject>() {
+            JsonObjectRequest req = new JsonObjectRequest(0, url,
+                    new JSONObject(), new Response.Listener<JSONObject>() {
 
                 @Override
-                public void a(JSONObject response) {
+                public void onResponse(JSONObject response) {
 
                     try {
                         Log.e("response", response.toString());
@@ -93,15 +99,15 @@ public class AppListLoader {
 
                 }
 
-            }, new lf.a() {
+            }, new Response.ErrorListener() {
                 @Override
-                public void a(lk error) {
+                public void onErrorResponse(VolleyError error) {
                     Log.e("Error", "Error: " + error.getMessage());
                     callback = (Callback) context;
                     callback.onResult(null, isExit);
                 }
             });
-            requestQueue.a(req);
+            requestQueue.add(req);
         } catch (Exception e) {
             e.printStackTrace();
             callback = (Callback) context;

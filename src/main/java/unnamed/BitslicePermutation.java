@@ -11,7 +11,7 @@ final class BitslicePermutation
     }
 
     @Override
-    public final void permute(byte[] input, byte[] output)
+    public final void transform(byte[] input, byte[] output)
     {
 state.w1 = (state.w26 & state.w66); state.w1 = (state.w139 ^ state.w1); state.w1 = (state.w1 | state.w42); 
 		state.w1 = (state.w1 & (~state.w124)); state.w177 = (state.w26 & (~state.w4)); state.w177 = (state.w50 ^ state.w177);

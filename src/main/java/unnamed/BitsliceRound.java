@@ -9,7 +9,7 @@ final class BitsliceRound implements BlockTransform {
 
 	// Runs a fixed sequence of bitwise gate operations over the shared state words; the arguments are not read.
 	@Override
-	public final void processBlock(byte[] input, byte[] roundkey) {
+	public final void transform(byte[] input, byte[] roundkey) {
 		state.x118 = state.x29 & ~state.x45;
 		state.x149 = state.x118 ^ state.x149;
 		state.x118 = state.x53 | state.x45;

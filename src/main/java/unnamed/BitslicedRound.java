@@ -9,7 +9,7 @@ final class BitslicedRound implements BlockTransform {
   }
 
   @Override
-  public final void apply(byte[] input, byte[] output) {
+  public final void transform(byte[] input, byte[] output) {
     state.slice0 ^= state.slice1;
     state.slice0 &= ~state.slice2;
     state.slice0 ^= state.slice3;

@@ -11,7 +11,7 @@ final class BitslicedSboxRound implements BlockTransform {
     // Bitsliced boolean network that updates the shared cipher state in place;
     // the byte array arguments are not read here.
     @Override
-    public final void sboxLayer(byte[] block, byte[] rk) {
+    public final void transform(byte[] block, byte[] rk) {
         s.ap = s.ap & ~s.I;
         s.ap = s.bJ ^ s.ap;
         s.ap = s.bb | s.ap;

@@ -3,6 +3,13 @@ package unnamed;
 import android.content.Context;
 import android.util.Log;
 
+import com.android.volley.DefaultRetryPolicy;
+import com.android.volley.RequestQueue;
+import com.android.volley.Response;
+import com.android.volley.VolleyError;
+import com.android.volley.toolbox.StringRequest;
+import com.android.volley.toolbox.Volley;
+
 import java.net.URLEncoder;
 
 public class FeedbackSender {
@@ -20,28 +27,28 @@ public class FeedbackSender {
                     + "&feedback_desc=" + URLEncoder.encode(String.valueOf(desc), "UTF-8")
                     + "&app_id=" + AppConfig.appId;
             String url = "http://feedback.example/exit/feedback" + Query;
-            le requestQueue = lx.a(context);
+            RequestQueue requestQueue = Volley.newRequestQueue(context);
             Log.e("url registration", " " + url);
-            lw req = new lw(1, url,
-                    new lf.b<String>() {
+            StringRequest req = new StringRequest(1, url,
+                    new Response.Listener<String>() {
 
                         @Override
-                        public void a(String response) {
+                        public void onResponse(String response) {
                             Log.e("response" , " "+response);
                         }
-                    }, new lf.a() {
+                    }, new Response.ErrorListener() {
                 @Override
-                public void a(lk error) {
+                public void onErrorResponse(VolleyError error) {
 
                 }
             });
             // A 30000 timeout, 1 and 1.0f are passed as the request's retry policy.
-            kv retryPolicy =
-                    new kv(30000,
+            DefaultRetryPolicy retryPolicy =
+                    new DefaultRetryPolicy(30000,
                             1,
                             1.0f);
-            req.a(retryPolicy);
-            requestQueue.a(req);
+            req.setRetryPolicy(retryPolicy);
+            requestQueue.add(req);
         } catch (Exception e) {
             e.printStackTrace();
 

@@ -14,7 +14,7 @@ final class StateTransform implements BlockTransform {
 
 
     // Both arrays are ignored; all work happens on the shared state.
-    @Override public final void applyRound(byte[] src, byte[] dst) {
+    @Override public final void transform(byte[] src, byte[] dst) {
         state.aF = state.aD ^ state.aF;
         state.aF = state.ci & ~ state.aF;
         state.aF = state.bK ^ state.aF;

@@ -8,6 +8,7 @@ import android.graphics.Matrix;
 import android.graphics.Paint;
 import android.graphics.PointF;
 import android.graphics.Rect;
+import android.support.v4.view.MotionEventCompat;
 import android.util.DisplayMetrics;
 import android.view.MotionEvent;
 import android.widget.ImageView;
@@ -253,7 +254,7 @@ public class TextStickerView extends ImageView{
     @Override
     public boolean onTouchEvent(MotionEvent event) {
         boolean validTouch = true;
-        switch (hi.a(event)) {
+        switch (MotionEventCompat.getActionMasked(event)) {
             case MotionEvent.ACTION_DOWN: {
                 // Checked in this order, so where areas overlap, delete wins over resize, flip,
                 // raise and drag.

@@ -10,14 +10,12 @@ import android.graphics.PorterDuff;
 import android.graphics.PorterDuffXfermode;
 import android.graphics.RectF;
 import android.graphics.drawable.Drawable;
+import android.support.v4.view.ViewCompat;
 import android.util.AttributeSet;
 import android.view.View;
 import android.widget.FrameLayout;
 
 import dotcom.creativephotoposter.R;
-
-import unnamed.LibraryResources;
-import unnamed.ViewLayerHelper;
 
 /**
  * The layout with an image as a mask so that the mask image will be imposed upon the children
@@ -54,8 +52,8 @@ public class CutIntoLayout extends FrameLayout {
         setWillNotDraw(false);
         // Forces software drawing of this view.
         setLayerType(View.LAYER_TYPE_SOFTWARE, null);
-        ViewLayerHelper.setLayerType(this, View.LAYER_TYPE_SOFTWARE, null);
-        TypedArray typedArray = context.obtainStyledAttributes(attrs, LibraryResources.Styleable.CutIntoLayout);
+        ViewCompat.setLayerType(this, View.LAYER_TYPE_SOFTWARE, null);
+        TypedArray typedArray = context.obtainStyledAttributes(attrs, R.styleable.CutIntoLayout);
         try {
             // index 0 is the mask attribute
             setMask(typedArray.getDrawable(0));
