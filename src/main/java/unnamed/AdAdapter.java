@@ -49,11 +49,11 @@ public class AdAdapter extends RecyclerView.Adapter {
     }
 
     public void bindView(final AdViewHolder holder, int position) {
-        if (adItems.get(position).isPlaying()) {
+        if (adItems.get(position).isFlipped()) {
             holder.seekBar.setProgress(0);
             animateProgress(holder);
         } else {
-            if (adItems.get(position).isCompleted()) {
+            if (adItems.get(position).isEnabled()) {
                 holder.seekBar.setProgress(holder.seekBar.getMax());
             } else {
                 holder.seekBar.setProgress(0);
@@ -130,21 +130,21 @@ public class AdAdapter extends RecyclerView.Adapter {
     public void selectAd(int position, boolean update) {
         for (int i = 0; i < adItems.size(); i++) {
             if (i < position)
-                adItems.get(i).setCompleted(true);
+                adItems.get(i).setEnabled(true);
             else
-                adItems.get(i).setCompleted(false);
-            adItems.get(i).setPlaying(false);
+                adItems.get(i).setEnabled(false);
+            adItems.get(i).setFlipped(false);
         }
-        adItems.get(position).setCompleted(true);
-        adItems.get(position).setPlaying(true);
+        adItems.get(position).setEnabled(true);
+        adItems.get(position).setFlipped(true);
         if (update)
             notifyDataSetChanged();
     }
 
     public void clearSelection() {
         for (int i = 0; i < adItems.size(); i++) {
-            adItems.get(i).setCompleted(false);
-            adItems.get(i).setPlaying(false);
+            adItems.get(i).setEnabled(false);
+            adItems.get(i).setFlipped(false);
         }
         notifyDataSetChanged();
     }

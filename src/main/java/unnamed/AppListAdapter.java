@@ -13,6 +13,8 @@ import android.widget.ImageView;
 import android.widget.TextView;
 import android.widget.Toast;
 
+import com.bumptech.glide.Glide;
+
 import dotcom.creativephotoposter.R;
 
 import java.util.ArrayList;
@@ -54,8 +56,8 @@ public class AppListAdapter extends RecyclerView.Adapter {
     public void bindView(AppViewHolder holder, int position) {
 
         holder.nameText.setText(apps.get(position).getName());
-        ImageLoader.withContext(context)
-                .load(apps.get(position).getIconUrl()).asBitmap().centerCrop()
+        Glide.with(context)
+                .load(apps.get(position).getIconLink()).asBitmap().centerCrop()
                 .placeholder(R.mipmap.appicon)
                 .into(holder.logoView);
     }
@@ -81,7 +83,7 @@ public class AppListAdapter extends RecyclerView.Adapter {
                 @Override
                 public void onClick(View view) {
                     try {
-                        context.startActivity(new Intent(Intent.ACTION_VIEW, Uri.parse(apps.get(getAdapterPosition()).getStoreUrl())));
+                        context.startActivity(new Intent(Intent.ACTION_VIEW, Uri.parse(apps.get(getAdapterPosition()).getLink())));
                     } catch (ActivityNotFoundException anfe) {
                         Toast.makeText(context, "You don't have Google Play installed", Toast.LENGTH_LONG).show();
                     }

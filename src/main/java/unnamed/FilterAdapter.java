@@ -64,7 +64,7 @@ public class FilterAdapter extends BaseAdapter {
         } else {
             ll_main.setBackgroundResource(0);
         }
-        int resourceID = this.effects.get(position).getImageResId();
+        int resourceID = this.effects.get(position).getValue();
         effectImg.setImageBitmap(BitmapFactory.decodeResource(this.context.getResources(), resourceID));
         if (position == 0) {
             EffectFilters.applyOriginal(effectImg);

@@ -22,6 +22,8 @@ import android.widget.ImageView;
 import android.widget.LinearLayout;
 import android.widget.Toast;
 
+import com.bumptech.glide.Glide;
+
 import dotcom.creativephotoposter.R;
 
 import java.io.File;
@@ -144,7 +146,7 @@ public class GalleryAdapter extends BaseAdapter {
                 alertDialog.show();
             }
         });
-        ImageLoader.withActivity(activity)
+        Glide.with(activity)
                 .load(imagePaths.get(position))
                 .into(holder.imageView);
         System.gc();

@@ -9,6 +9,8 @@ import android.widget.AbsListView;
 import android.widget.BaseAdapter;
 import android.widget.ImageView;
 
+import com.bumptech.glide.Glide;
+
 import dotcom.creativephotoposter.R;
 
 import java.util.ArrayList;
@@ -60,8 +62,8 @@ public class StickerAdapter extends BaseAdapter {
             holder = (StickerViewHolder) convertView.getTag();
         }
         int res = stickerIds.get(position);
-        ImageLoader.withContext(context)
-                .loadResource(res)
+        Glide.with(context)
+                .load(res)
                 .into(holder.stickerView);
         System.gc();
         return convertView;

@@ -13,9 +13,9 @@ import com.isseiaoki.simplecropview.CropImageView;
 
 import dotcom.creativephotoposter.R;
 
-import unnamed.AdListener;
-import unnamed.AdRequest;
-import unnamed.InterstitialAd;
+import unnamed.AdLoadRequest;
+import unnamed.FullScreenAd;
+import unnamed.FullScreenAdListener;
 import unnamed.PhotoGalleryStore;
 
 public class CropActivity extends AppCompatActivity implements View.OnClickListener {
@@ -24,7 +24,7 @@ public class CropActivity extends AppCompatActivity implements View.OnClickListe
     private ImageView originalIcon, ratio1x1Icon, ratio3x4Icon, ratio4x3Icon, ratio4x6Icon, ratio6x4Icon, ratio9x16Icon, ratio16x9Icon, freeIcon, doneButton, cancelButton, rotateLeftButton, rotateRightButton;
     private TextView originalLabel, ratio1x1Label, ratio3x4Label, ratio4x3Label, ratio4x6Label, ratio6x4Label, ratio9x16Label, ratio16x9Label, freeLabel;
     public static Bitmap croppedBitmap;
-    private InterstitialAd interstitialAd;
+    private FullScreenAd interstitialAd;
 
 
     @Override
@@ -198,38 +198,38 @@ public class CropActivity extends AppCompatActivity implements View.OnClickListe
 
 
     public void initAds() {
-        interstitialAd = new InterstitialAd(this);
-        interstitialAd.a(getString(R.string.admob_interstitial));
-        interstitialAd.a(new AdListener() {
+        interstitialAd = new FullScreenAd(this);
+        interstitialAd.setAdUnitId(getString(R.string.admob_interstitial));
+        interstitialAd.setAdListener(new FullScreenAdListener() {
 
             @Override
-            public void b() {
+            public void onAdLoaded() {
 
             }
 
             // reload the next interstitial once this one is done
             @Override
-            public void c() {
+            public void onAdClosed() {
                 loadAd();
             }
 
 
             @Override
-            public void a() {
+            public void onAdOpened() {
 
             }
         });
     }
 
     public void loadAd() {
-        AdRequest interstitial = new AdRequest.Builder().a();
-        interstitialAd.a(interstitial);
+        AdLoadRequest interstitial = new AdLoadRequest.Builder().build();
+        interstitialAd.loadAd(interstitial);
     }
 
     public void showAd() {
         if (interstitialAd != null) {
-            if (interstitialAd.a()) {
-                interstitialAd.b();
+            if (interstitialAd.isLoaded()) {
+                interstitialAd.show();
             }
         }
     }

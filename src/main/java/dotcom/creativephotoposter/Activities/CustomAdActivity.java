@@ -2,6 +2,9 @@ package dotcom.creativephotoposter.Activities;
 
 import android.os.Bundle;
 import android.os.Handler;
+import android.support.v4.app.Fragment;
+import android.support.v4.app.FragmentManager;
+import android.support.v4.app.FragmentStatePagerAdapter;
 import android.support.v4.view.ViewPager;
 import android.support.v7.app.AppCompatActivity;
 import android.support.v7.widget.GridLayoutManager;
@@ -22,9 +25,6 @@ import unnamed.AdAdapter;
 import unnamed.AdBanner;
 import unnamed.AdFragmentFactory;
 import unnamed.AppConfig;
-import unnamed.FragmentManagerRef;
-import unnamed.FragmentPagerStateAdapter;
-import unnamed.PageFragment;
 
 public class CustomAdActivity extends AppCompatActivity implements View.OnClickListener {
 
@@ -68,7 +68,7 @@ public class CustomAdActivity extends AppCompatActivity implements View.OnClickL
         nextButton.setOnClickListener(this);
 
         setupIndicator();
-        pager.setCurrentItem(SplashActivity.o);
+        pager.setCurrentItem(SplashActivity.adPosition);
         final int count = AppConfig.splashAds.size();
         initAutoSlide(count);
 
@@ -101,14 +101,14 @@ public class CustomAdActivity extends AppCompatActivity implements View.OnClickL
             }
         });
 
-        pager.addOnPageChangeListener(new ViewPager.f() {
+        pager.addOnPageChangeListener(new ViewPager.OnPageChangeListener() {
             @Override
             public void onPageScrolled(int position, float positionOffset, int positionOffsetPixels) {
             }
 
             @Override
             public void onPageSelected(int position) {
-                SplashActivity.o = position;
+                SplashActivity.adPosition = position;
                 if (position == 0) {
                     indicatorAdapter.clearSelection();
                     indicatorAdapter.selectAd(position, true);
@@ -239,15 +239,15 @@ public class CustomAdActivity extends AppCompatActivity implements View.OnClickL
         }
     }
 
-    public class AdPagerAdapter extends FragmentPagerStateAdapter {
+    public class AdPagerAdapter extends FragmentStatePagerAdapter {
         private List<AdBanner> adList;
 
-        public AdPagerAdapter(FragmentManagerRef fm) {
+        public AdPagerAdapter(FragmentManager fm) {
             super(fm);
         }
 
         @Override
-        public PageFragment getItem(int position) {
+        public Fragment getItem(int position) {
             return AdFragmentFactory.create(AppConfig.splashAds.get(position));
         }
 

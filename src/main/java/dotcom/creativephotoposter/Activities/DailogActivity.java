@@ -16,9 +16,9 @@ import android.widget.LinearLayout;
 import android.widget.TextView;
 import android.widget.Toast;
 
-import dotcom.creativephotoposter.R;
+import com.bumptech.glide.Glide;
 
-import unnamed.ImageLoader;
+import dotcom.creativephotoposter.R;
 
 public class DailogActivity extends AppCompatActivity {
 
@@ -71,7 +71,7 @@ public class DailogActivity extends AppCompatActivity {
         tvTagLine.setText(tagLine);
         // set icon
         ImageView bannerImage = (ImageView) dialog.findViewById(R.id.imagenotileft);
-        ImageLoader.with(this).load(iconLink).asBitmap().centerCrop().placeholder(R.mipmap.appicon).into(bannerImage);
+        Glide.with(this).load(iconLink).asBitmap().centerCrop().placeholder(R.mipmap.appicon).into(bannerImage);
         llDownload.setOnClickListener(new View.OnClickListener() {
             @Override
             public void onClick(View v) {

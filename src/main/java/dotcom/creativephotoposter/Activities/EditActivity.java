@@ -38,11 +38,12 @@ import android.widget.LinearLayout;
 import android.widget.TextView;
 import android.widget.Toast;
 
-import com.facebook.ads.c;
-import com.facebook.ads.f;
-import com.facebook.ads.g;
-import com.facebook.ads.h;
-import com.facebook.ads.i;
+import com.facebook.ads.Ad;
+import com.facebook.ads.AdError;
+import com.facebook.ads.AdSize;
+import com.facebook.ads.AdView;
+import com.facebook.ads.InterstitialAd;
+import com.facebook.ads.InterstitialAdListener;
 
 import dotcom.creativephotoposter.R;
 import dotcom.creativephotoposter.Views.HorizontalListView;
@@ -61,14 +62,13 @@ import unnamed.ColorSettings;
 import unnamed.EffectFilters;
 import unnamed.PhotoGalleryStore;
 import unnamed.FontStyleAdapter;
-import unnamed.PrefsHelper;
+import unnamed.PreferenceUtils;
 import unnamed.FilterAdapter;
 import unnamed.StickerAdapter;
 import unnamed.AppConfig;
 import unnamed.ThemeItem;
 import unnamed.TextStickerView;
 import unnamed.EditCallback;
-import unnamed.StickerView;
 
 public class EditActivity extends AppCompatActivity implements View.OnClickListener {
 
@@ -131,7 +131,7 @@ public class EditActivity extends AppCompatActivity implements View.OnClickListe
     private ImageView contrastIcon;
     private ImageView saturateIcon;
     private DiscreteSeekBar brightnessSeek, contrastSeek, saturateSeek;
-    private g bannerAd;
+    private AdView bannerAd;
     private EditText textInput;
     private ImageView doneIcon;
     private android.graphics.Typeface textTypeface;
@@ -157,7 +157,7 @@ public class EditActivity extends AppCompatActivity implements View.OnClickListe
     private StickerAdapter stickerAdapter;
     private ArrayList<Integer> stickerResIds;
     private ArrayList<View> stickerViews = new ArrayList<>();
-    private StickerView activeSticker;
+    private TextStickerView activeSticker;
     public static int pendingCount = 0;
     public static Matrix transformMatrix = new Matrix();
     private LinearLayout stickerButtonLayout;
@@ -378,66 +378,66 @@ public class EditActivity extends AppCompatActivity implements View.OnClickListe
                 // position selected.
                 effectAdapter.setSelectedIndex(pos);
                 effectAdapter.notifyDataSetChanged();
-                // Positions 0..18 map to applyEffect1..19, one for each entry added in loadThemes;
-                // any other position does nothing. The switch and loadThemes must stay the same
-                // length.
+                // Positions 0..18 map to applyOriginal..applyPunch, one for each entry added in
+                // loadThemes; any other position does nothing. The switch and loadThemes must stay
+                // the same length.
                 switch (pos) {
                     case 0:
-                        EffectFilters.applyEffect1(originalImage);
+                        EffectFilters.applyOriginal(originalImage);
                         break;
                     case 1:
-                        EffectFilters.applyEffect2(originalImage);
+                        EffectFilters.applyGreyscale(originalImage);
                         break;
                     case 2:
-                        EffectFilters.applyEffect3(originalImage);
+                        EffectFilters.applySepia(originalImage);
                         break;
                     case 3:
-                        EffectFilters.applyEffect4(originalImage);
+                        EffectFilters.applyBloom(originalImage);
                         break;
                     case 4:
-                        EffectFilters.applyEffect5(originalImage);
+                        EffectFilters.applyKakao(originalImage);
                         break;
                     case 5:
-                        EffectFilters.applyEffect6(originalImage);
+                        EffectFilters.applyOld(originalImage);
                         break;
                     case 6:
-                        EffectFilters.applyEffect7(originalImage);
+                        EffectFilters.applyMoon(originalImage);
                         break;
                     case 7:
-                        EffectFilters.applyEffect8(originalImage);
+                        EffectFilters.applyNight(originalImage);
                         break;
                     case 8:
-                        EffectFilters.applyEffect9(originalImage);
+                        EffectFilters.applyGold(originalImage);
                         break;
                     case 9:
-                        EffectFilters.applyEffect10(originalImage);
+                        EffectFilters.applyBlue(originalImage);
                         break;
                     case 10:
-                        EffectFilters.applyEffect11(originalImage);
+                        EffectFilters.applyCharm(originalImage);
                         break;
                     case 11:
-                        EffectFilters.applyEffect12(originalImage);
+                        EffectFilters.applyHappy(originalImage);
                         break;
                     case 12:
-                        EffectFilters.applyEffect13(originalImage);
+                        EffectFilters.applyCandy(originalImage);
                         break;
                     case 13:
-                        EffectFilters.applyEffect14(originalImage);
+                        EffectFilters.applySmoky(originalImage);
                         break;
                     case 14:
-                        EffectFilters.applyEffect15(originalImage);
+                        EffectFilters.applyGreen(originalImage);
                         break;
                     case 15:
-                        EffectFilters.applyEffect16(originalImage);
+                        EffectFilters.applyToon(originalImage);
                         break;
                     case 16:
-                        EffectFilters.applyEffect17(originalImage);
+                        EffectFilters.applyMoonrise(originalImage);
                         break;
                     case 17:
-                        EffectFilters.applyEffect18(originalImage);
+                        EffectFilters.applyMidnight(originalImage);
                         break;
                     case 18:
-                        EffectFilters.applyEffect19(originalImage);
+                        EffectFilters.applyPunch(originalImage);
                         break;
                     default:
                         break;
@@ -736,10 +736,10 @@ public class EditActivity extends AppCompatActivity implements View.OnClickListe
         // The counter is kept in preferences so file names keep rising across launches. It is
         // incremented and stored before the name is built: a stored 0 gives Movie_FX_1.jpeg and
         // stores 1.
-        fileCount = PrefsHelper.getInt(getApplicationContext(), "fileCount", 0);
+        fileCount = PreferenceUtils.getIntPreference(getApplicationContext(), "fileCount", 0);
         int countt = this.fileCount++;
-        PrefsHelper.putInt(getApplicationContext(), "fileCount", this.fileCount);
-        fileCount = PrefsHelper.getInt(getApplicationContext(), "fileCount", 0);
+        PreferenceUtils.setIntPreference(getApplicationContext(), "fileCount", this.fileCount);
+        fileCount = PreferenceUtils.getIntPreference(getApplicationContext(), "fileCount", 0);
         String fileName = "Movie_FX_" + fileCount.toString() + ".jpeg";
 
         File file = new File(dir, fileName);
@@ -796,9 +796,9 @@ public class EditActivity extends AppCompatActivity implements View.OnClickListe
         gridView.setOnItemClickListener(new AdapterView.OnItemClickListener() {
             @Override
             public void onItemClick(AdapterView<?> adapterView, View view, int i, long l) {
-                final StickerView stickerView = new StickerView(EditActivity.this);
+                final TextStickerView stickerView = new TextStickerView(EditActivity.this);
                 stickerView.setImageResource(stickerResIds.get(i));
-                stickerView.setOperationListener(new StickerView.StickerOperationListener() {
+                stickerView.setOperationListener(new TextStickerView.TextStickerOperationListener() {
                     @Override
                     public void onDelete() {
                         stickerViews.remove(stickerView);
@@ -806,7 +806,7 @@ public class EditActivity extends AppCompatActivity implements View.OnClickListe
                     }
 
                     @Override
-                    public void onTouched(StickerView sticker) {
+                    public void onTouched(TextStickerView sticker) {
                         // activeSticker is non-null here: the touched sticker went through
                         // setActiveSticker when it was added, and onDelete does not clear the
                         // field.
@@ -818,14 +818,14 @@ public class EditActivity extends AppCompatActivity implements View.OnClickListe
                     }
 
                     @Override
-                    public void onBringToFront(StickerView sticker) {
+                    public void onBringToFront(TextStickerView sticker) {
                         // Moves the sticker to the end of stickerViews, so [A, B, C] with A
                         // touched becomes [B, C, A]. Only the list order changes here, not the
                         // child order in stickerContainer. The cast holds because the removed
                         // element is the sticker that was passed in.
                         int index = stickerViews.indexOf(sticker);
                         if (index != stickerViews.size() - 1) {
-                            StickerView tempStickerView = (StickerView) stickerViews.remove(index);
+                            TextStickerView tempStickerView = (TextStickerView) stickerViews.remove(index);
                             int tempIndex = stickerViews.size();
                             stickerViews.add(tempIndex, tempStickerView);
                         }
@@ -967,9 +967,9 @@ public class EditActivity extends AppCompatActivity implements View.OnClickListe
         gridView.setOnItemClickListener(new AdapterView.OnItemClickListener() {
             @Override
             public void onItemClick(AdapterView<?> adapterView, View view, int i, long l) {
-                final StickerView stickerView = new StickerView(EditActivity.this);
+                final TextStickerView stickerView = new TextStickerView(EditActivity.this);
                 stickerView.setImageResource(stickerResIds.get(i));
-                stickerView.setOperationListener(new StickerView.StickerOperationListener() {
+                stickerView.setOperationListener(new TextStickerView.TextStickerOperationListener() {
                     @Override
                     public void onDelete() {
                         stickerViews.remove(stickerView);
@@ -977,7 +977,7 @@ public class EditActivity extends AppCompatActivity implements View.OnClickListe
                     }
 
                     @Override
-                    public void onTouched(StickerView sticker) {
+                    public void onTouched(TextStickerView sticker) {
                         activeSticker.setInEdit(false);
                         activeSticker = sticker;
                         activeSticker.setInEdit(true);
@@ -986,10 +986,10 @@ public class EditActivity extends AppCompatActivity implements View.OnClickListe
                     }
 
                     @Override
-                    public void onBringToFront(StickerView sticker) {
+                    public void onBringToFront(TextStickerView sticker) {
                         int index = stickerViews.indexOf(sticker);
                         if (index != stickerViews.size() - 1) {
-                            StickerView tempStickerView = (StickerView) stickerViews.remove(index);
+                            TextStickerView tempStickerView = (TextStickerView) stickerViews.remove(index);
                             int tempIndex = stickerViews.size();
                             stickerViews.add(tempIndex, tempStickerView);
                         }
@@ -1127,7 +1127,7 @@ public class EditActivity extends AppCompatActivity implements View.OnClickListe
     /**
      * Keeps a single image sticker in edit mode. The text sticker's state is left unchanged.
      */
-    private void setActiveSticker(StickerView sticker) {
+    private void setActiveSticker(TextStickerView sticker) {
         if (activeSticker != null)
             activeSticker.setInEdit(false);
         activeSticker = sticker;
@@ -1286,8 +1286,8 @@ public class EditActivity extends AppCompatActivity implements View.OnClickListe
                         textImage.setImageBitmap(renderViewToBitmap(enteredText));
                         // This ImageView was just created and never measured, so captureView
                         // measures and lays it out at wrap-content size before drawing.
-                        PhotoGalleryStore.textBitmap = captureView(textImage);
-                        PhotoGalleryStore.textBitmap = cropToContent(PhotoGalleryStore.textBitmap);
+                        PhotoGalleryStore.savedBitmap = captureView(textImage);
+                        PhotoGalleryStore.savedBitmap = cropToContent(PhotoGalleryStore.savedBitmap);
                         InputMethodManager imm = (InputMethodManager) getSystemService(INPUT_METHOD_SERVICE);
                         imm.hideSoftInputFromWindow(textInput.getWindowToken(), 0);
                     } else {
@@ -1296,13 +1296,13 @@ public class EditActivity extends AppCompatActivity implements View.OnClickListe
                     // The text sticker joins stickerViews alongside the image stickers and becomes
                     // the single text sticker in edit mode.
                     final TextStickerView textSticker = new TextStickerView(EditActivity.this);
-                    textSticker.setBitmap(PhotoGalleryStore.textBitmap);
+                    textSticker.setBitmap(PhotoGalleryStore.savedBitmap);
                     FrameLayout.LayoutParams params = new FrameLayout.LayoutParams(FrameLayout.LayoutParams.MATCH_PARENT,
                             FrameLayout.LayoutParams.MATCH_PARENT, Gravity.CENTER);
                     stickerContainer.addView(textSticker, params);
                     stickerViews.add(textSticker);
                     setActiveText(textSticker);
-                    textSticker.setOperationListener(new TextStickerView.OperationListener() {
+                    textSticker.setOperationListener(new TextStickerView.TextStickerOperationListener() {
                         @Override
                         public void onDelete() {
                             stickerViews.remove(textSticker);
@@ -1475,44 +1475,44 @@ public class EditActivity extends AppCompatActivity implements View.OnClickListe
         }
     }
 
-    private h interstitialAd;
+    private InterstitialAd interstitialAd;
     private boolean adClosed;
 
     public void initAds() {
 
-        interstitialAd = new h(this, getResources().getString(R.string.fb_interstitial));
+        interstitialAd = new InterstitialAd(this, getResources().getString(R.string.fb_interstitial));
 
         // Set listeners for the Interstitial Ad
-        interstitialAd.a(new i() {
+        interstitialAd.setAdListener(new InterstitialAdListener() {
             @Override
-            public void a(com.facebook.ads.a ad) {
+            public void onAdLoaded(Ad ad) {
 
                 // Empty
             }
 
             @Override
-            public void a(com.facebook.ads.a ad, c adError) {
+            public void onError(Ad ad, AdError adError) {
             }
 
             @Override
-            public void b(com.facebook.ads.a ad) {
+            public void onAdClicked(Ad ad) {
 
                 // Empty
             }
 
             @Override
-            public void c(com.facebook.ads.a ad) {
+            public void onLoggingImpression(Ad ad) {
 
                 // Empty
             }
 
             @Override
-            public void d(com.facebook.ads.a ad) {
+            public void onInterstitialDisplayed(Ad ad) {
                 setAdClosed(true);
             }
 
             @Override
-            public void e(com.facebook.ads.a ad) {
+            public void onInterstitialDismissed(Ad ad) {
                 // adClosed is set to false just before the test, so loadInterstitial always runs
                 // here.
                 setAdClosed(false);
@@ -1524,13 +1524,13 @@ public class EditActivity extends AppCompatActivity implements View.OnClickListe
     }
 
     public void loadInterstitial() {
-        interstitialAd.a();
+        interstitialAd.loadAd();
     }
 
     public void showInterstitial() {
         // The null check covers calls made before initAds has run.
-        if (interstitialAd != null && interstitialAd.b()) {
-            interstitialAd.c();
+        if (interstitialAd != null && interstitialAd.isAdLoaded()) {
+            interstitialAd.show();
         }
     }
 
@@ -1543,9 +1543,9 @@ public class EditActivity extends AppCompatActivity implements View.OnClickListe
     }
 
     public void showBannerAd(Context context, LinearLayout mLinear) {
-        bannerAd = new g(context, getString(R.string.banner_fb), f.a);
+        bannerAd = new AdView(context, getString(R.string.banner_fb), AdSize.BANNER_HEIGHT_50);
         mLinear.addView(bannerAd);
-        bannerAd.a();
+        bannerAd.loadAd();
     }
 
 }

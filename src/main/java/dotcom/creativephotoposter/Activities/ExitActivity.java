@@ -22,6 +22,8 @@ import android.widget.ImageView;
 import android.widget.LinearLayout;
 import android.widget.Toast;
 
+import com.bumptech.glide.Glide;
+
 import dotcom.creativephotoposter.R;
 import dotcom.creativephotoposter.global.NetworkChangeReceiver;
 
@@ -35,7 +37,6 @@ import unnamed.AppConfig;
 import unnamed.AppItem;
 import unnamed.AppListAdapter;
 import unnamed.AppListLoader;
-import unnamed.ImageLoader;
 import unnamed.PrefsHelper2;
 
 public class ExitActivity extends AppCompatActivity implements AppListLoader.Callback {
@@ -94,7 +95,7 @@ public class ExitActivity extends AppCompatActivity implements AppListLoader.Cal
 
         if (AppConfig.isNetworkAvailable(this) && AppConfig.adUnitId != null && AppConfig.adUnitId.matches("true")) {
             if (AppConfig.splashAds != null && AppConfig.splashAds.size() > 0) {
-                if (!AppConfig.splashAds.get(SplashActivity.o).getImageUrl().matches("")) {
+                if (!AppConfig.splashAds.get(SplashActivity.adPosition).getTitle().matches("")) {
                     showAdDialog();
                 }
             }
@@ -115,16 +116,16 @@ public class ExitActivity extends AppCompatActivity implements AppListLoader.Cal
         dialog.setCanceledOnTouchOutside(true);
         bannerImage = (ImageView) dialog.findViewById(R.id.set_banner);
 
-        if (AppConfig.splashAds.get(SplashActivity.o).getBitmap() != null) {
-            bannerImage.setImageBitmap(AppConfig.splashAds.get(SplashActivity.o).getBitmap());
+        if (AppConfig.splashAds.get(SplashActivity.adPosition).getImage() != null) {
+            bannerImage.setImageBitmap(AppConfig.splashAds.get(SplashActivity.adPosition).getImage());
         } else {
-            ImageLoader.withContext(getApplicationContext()).load(AppConfig.splashAds.get(SplashActivity.o).getImageUrl()).into(bannerImage);
+            Glide.with(getApplicationContext()).load(AppConfig.splashAds.get(SplashActivity.adPosition).getTitle()).into(bannerImage);
         }
 
         bannerImage.setOnClickListener(new View.OnClickListener() {
             @Override
             public void onClick(View v) {
-                openStore(AppConfig.splashAds.get(SplashActivity.o).getAppLink());
+                openStore(AppConfig.splashAds.get(SplashActivity.adPosition).getSubtitle());
                 dialog.dismiss();
             }
         });
@@ -141,16 +142,16 @@ public class ExitActivity extends AppCompatActivity implements AppListLoader.Cal
             @Override
             public void onDismiss(DialogInterface dialog) {
                 // advance to the next ad, wrapping around at the end
-                if (SplashActivity.o == AppConfig.splashAds.size() - 1) {
-                    SplashActivity.o = 0;
+                if (SplashActivity.adPosition == AppConfig.splashAds.size() - 1) {
+                    SplashActivity.adPosition = 0;
                 } else if (AppConfig.splashAds.size() > 1) {
-                    SplashActivity.o++;
+                    SplashActivity.adPosition++;
                 }
             }
         });
 
         if (AppConfig.adUnitId.matches("true")) {
-            if (!AppConfig.splashAds.get(SplashActivity.o).getImageUrl().matches("")) {
+            if (!AppConfig.splashAds.get(SplashActivity.adPosition).getTitle().matches("")) {
                 dialog.show();
                 Log.i("vvbb", "setLayoutForAd: dialog show");
             }
@@ -198,11 +199,11 @@ public class ExitActivity extends AppCompatActivity implements AppListLoader.Cal
     }
 
     private void loadAppsRemote() {
-        appListLoader.fetchApps(this, "app_link/fotolable_exit1/", true);
+        appListLoader.fetchConfig(this, "app_link/fotolable_exit1/", true);
     }
 
     @Override
-    public void onAppsLoaded(ArrayList<AppItem> apps, boolean ok) {
+    public void onResult(ArrayList<AppItem> apps, boolean ok) {
         if (apps != null && apps.size() > 0) {
             AppConfig.moreApps = apps;
             showAppList(AppConfig.moreApps);

@@ -10,6 +10,7 @@ import android.graphics.Color;
 import android.net.Uri;
 import android.os.Build;
 import android.os.Bundle;
+import android.os.Environment;
 import android.provider.MediaStore;
 import android.support.v7.app.AppCompatActivity;
 import android.util.Log;
@@ -132,7 +133,7 @@ public class MyCreationActivity extends AppCompatActivity {
 
     private void scanImages() {
         PhotoGalleryStore.imagePaths.clear();
-        PhotoGalleryStore.loadImages(new File("/mnt/sdcard/" + PhotoGalleryStore.appTitle + "/"));
+        PhotoGalleryStore.loadImages(new File(Environment.getExternalStorageDirectory() + "/" + PhotoGalleryStore.appTitle + "/"));
 
         Collections.sort(PhotoGalleryStore.imagePaths);
     }

@@ -13,6 +13,7 @@ import android.net.ConnectivityManager;
 import android.net.Uri;
 import android.os.Bundle;
 import android.os.Handler;
+import android.support.v4.content.ContextCompat;
 import android.support.v7.app.AppCompatActivity;
 import android.view.View;
 import android.view.Window;
@@ -36,9 +37,8 @@ import unnamed.AdDimensions;
 import unnamed.AdBannerView;
 import unnamed.PhotoGalleryStore;
 import unnamed.AppConfig;
-import unnamed.PreferenceStore;
+import unnamed.PreferenceUtils;
 import unnamed.FeedbackSender;
-import unnamed.ContextColors;
 
 public class ShareActivity extends AppCompatActivity implements View.OnClickListener {
     private ImageView saveImageView;
@@ -77,7 +77,7 @@ public class ShareActivity extends AppCompatActivity implements View.OnClickList
 
 
     private void showRateDialog() {
-        rateUsSet = PreferenceStore.getBoolean(ShareActivity.this, "SetRateUs", false);
+        rateUsSet = PreferenceUtils.getBooleanPreference(ShareActivity.this, "SetRateUs", false);
 
         if (!rateUsSet && !rateDialogSuppressed) {
             Handler handler = new Handler();
@@ -112,20 +112,20 @@ public class ShareActivity extends AppCompatActivity implements View.OnClickList
                             if ((int) ratingBar.getRating() == 0) {
                                 txtRate.setVisibility(View.INVISIBLE);
                             } else if ((int) ratingBar.getRating() == 1) {
-                                txtRate.setTextColor(ContextColors.getColor(ShareActivity.this, R.color.darkred));
+                                txtRate.setTextColor(ContextCompat.getColor(ShareActivity.this, R.color.darkred));
                                 txtRate.setText("Hate it.");
                             } else if ((int) ratingBar.getRating() == 2) {
                                 txtRate.setText("Dislike it.");
-                                txtRate.setTextColor(ContextColors.getColor(ShareActivity.this, R.color.darkred));
+                                txtRate.setTextColor(ContextCompat.getColor(ShareActivity.this, R.color.darkred));
                             } else if ((int) ratingBar.getRating() == 3) {
                                 txtRate.setText("It's Ok");
-                                txtRate.setTextColor(ContextColors.getColor(ShareActivity.this, R.color.blue));
+                                txtRate.setTextColor(ContextCompat.getColor(ShareActivity.this, R.color.blue));
                             } else if ((int) ratingBar.getRating() == 4) {
                                 txtRate.setText("Liked it.");
-                                txtRate.setTextColor(ContextColors.getColor(ShareActivity.this, R.color.green_notification));
+                                txtRate.setTextColor(ContextCompat.getColor(ShareActivity.this, R.color.green_notification));
                             } else if ((int) ratingBar.getRating() == 5) {
                                 txtRate.setText("Loved it.");
-                                txtRate.setTextColor(ContextColors.getColor(ShareActivity.this, R.color.green_notification));
+                                txtRate.setTextColor(ContextCompat.getColor(ShareActivity.this, R.color.green_notification));
                             }
                         }
                     });
@@ -226,7 +226,7 @@ public class ShareActivity extends AppCompatActivity implements View.OnClickList
 
                     askMeLater.setOnClickListener(new View.OnClickListener() {
                         public void onClick(View v) {
-                            PreferenceStore.putBoolean(getApplicationContext(), "SetRateUs", false);
+                            PreferenceUtils.setBooleanPreference(getApplicationContext(), "SetRateUs", false);
                             rateDialog.cancel();
                             setResult(Activity.RESULT_OK);
                             finish();
@@ -235,7 +235,7 @@ public class ShareActivity extends AppCompatActivity implements View.OnClickList
 
                     noSorry.setOnClickListener(new View.OnClickListener() {
                         public void onClick(View v) {
-                            PreferenceStore.putBoolean(getApplicationContext(), "SetRateUs", true);
+                            PreferenceUtils.setBooleanPreference(getApplicationContext(), "SetRateUs", true);
                             rateDialog.cancel();
                             setResult(Activity.RESULT_OK);
                             finish();
@@ -274,10 +274,10 @@ public class ShareActivity extends AppCompatActivity implements View.OnClickList
                                         }
                                     } else {
                                         FeedbackSender sendFeedback = new FeedbackSender();
-                                        sendFeedback.send(String.valueOf(rating), feedback.getText().toString(), ShareActivity.this);
+                                        sendFeedback.sendFeedback(String.valueOf(rating), feedback.getText().toString(), ShareActivity.this);
 
                                         Toast.makeText(ShareActivity.this, "Thanks for Review Us.", Toast.LENGTH_LONG).show();
-                                        PreferenceStore.putBoolean(getApplicationContext(), "SetRateUs", true);
+                                        PreferenceUtils.setBooleanPreference(getApplicationContext(), "SetRateUs", true);
                                         rateDialog.dismiss();
                                         setResult(Activity.RESULT_OK);
                                         finish();
@@ -285,7 +285,7 @@ public class ShareActivity extends AppCompatActivity implements View.OnClickList
 
 
                                 } else {
-                                    PreferenceStore.putBoolean(getApplicationContext(), "SetRateUs", true);
+                                    PreferenceUtils.setBooleanPreference(getApplicationContext(), "SetRateUs", true);
                                     rateDialog.cancel();
                                     setResult(Activity.RESULT_OK);
                                     finish();
@@ -410,7 +410,7 @@ public class ShareActivity extends AppCompatActivity implements View.OnClickList
 
     @Override
     public void onBackPressed() {
-        if (PreferenceStore.getBoolean(ShareActivity.this, "SetRateUs", false)) {
+        if (PreferenceUtils.getBooleanPreference(ShareActivity.this, "SetRateUs", false)) {
             setResult(Activity.RESULT_OK);
             finish();
         } else if (null == rateDialog) {

@@ -23,6 +23,7 @@ import android.os.Bundle;
 import android.preference.PreferenceManager;
 import android.provider.MediaStore;
 import android.provider.Settings;
+import android.support.v4.content.LocalBroadcastManager;
 import android.support.v7.app.AppCompatActivity;
 import android.support.v7.widget.GridLayoutManager;
 import android.support.v7.widget.LinearLayoutManager;
@@ -46,11 +47,18 @@ import android.widget.LinearLayout;
 import android.widget.TextView;
 import android.widget.Toast;
 
+import com.android.volley.RequestQueue;
+import com.android.volley.Response;
+import com.android.volley.VolleyError;
+import com.android.volley.toolbox.HurlStack;
+import com.android.volley.toolbox.JsonObjectRequest;
+import com.android.volley.toolbox.Volley;
+import com.bumptech.glide.Glide;
 import com.facebook.ads.Ad;
 import com.facebook.ads.AdChoicesView;
 import com.facebook.ads.AdError;
-import unnamed.AdListener;
-import unnamed.InterstitialAd;
+import com.facebook.ads.AdListener;
+import com.facebook.ads.InterstitialAd;
 import com.facebook.ads.InterstitialAdListener;
 import com.facebook.ads.MediaView;
 import com.facebook.ads.NativeAd;
@@ -83,24 +91,16 @@ import unnamed.AppListLoader;
 import unnamed.CrashKit;
 import unnamed.FullScreenAd;
 import unnamed.FullScreenAdListener;
-import unnamed.HttpError;
-import unnamed.HttpQueue;
-import unnamed.HttpQueues;
-import unnamed.HttpResponse;
-import unnamed.ImageLoader;
 import unnamed.ImageRequest;
-import unnamed.JsonObjectHttpRequest;
-import unnamed.LocalBroadcasts;
 import unnamed.PhotoGalleryStore;
 import unnamed.PrefsHelper2;
 import unnamed.SdkInitializer;
-import unnamed.UrlConnectionStack;
 
 public class SplashActivity extends AppCompatActivity implements View.OnClickListener,
         AppListLoader.Callback
 {
     private static boolean adsEnabled = false;
-    public static int sessionCount = 0, clickCount = 0;
+    public static int adPosition = 0, clickCount = 0;
     private static boolean adShown;
     ImageView customAdView, menuButton;
     LinearLayout bannerLayout, nativeAdView, nativeAdContainer;
@@ -783,12 +783,12 @@ public class SplashActivity extends AppCompatActivity implements View.OnClickLis
     {
 
         try {
-            HttpQueue queue1 = HttpQueues.newQueue(context);
+            RequestQueue queue1 = Volley.newRequestQueue(context);
             String url = AppConfig.baseUrl + "/ads/" + AppConfig.appId;
             Log.e("url", " " + url);
-            JsonObjectHttpRequest arrObjReq = new JsonObjectHttpRequest(0, url, new JSONObject(), new HttpResponse.SuccessListener<JSONObject>() {
+            JsonObjectRequest arrObjReq = new JsonObjectRequest(0, url, new JSONObject(), new Response.Listener<JSONObject>() {
                 @Override
-                public void onSuccess(JSONObject response) {
+                public void onResponse(JSONObject response) {
 
                     try {
                         Log.e("reponse", response.toString());
@@ -853,7 +853,7 @@ public class SplashActivity extends AppCompatActivity implements View.OnClickLis
                                     // and in customAdView.
                                     if (!dataArray.getJSONObject(i).isNull("ad_icon")) {
                                         AppConfig.appTitle = AppConfig.bannerUrl + dataArray.getJSONObject(i).getString("ad_icon");
-                                        ImageLoader.with(context).load(AppConfig.appTitle).asBitmap().centerCrop().placeholder(R.drawable.bird1).into(customAdView);
+                                        Glide.with(context).load(AppConfig.appTitle).asBitmap().centerCrop().placeholder(R.drawable.bird1).into(customAdView);
                                     }
 
                                 }
@@ -869,7 +869,7 @@ public class SplashActivity extends AppCompatActivity implements View.OnClickLis
                             }else if(AppConfig.appTitle!=null && !AppConfig.appTitle.equals("")){
                                 // When the list was already filled, the icon URL kept from the
                                 // earlier parse is shown again.
-                                ImageLoader.with(context).load(AppConfig.appTitle).asBitmap().centerCrop().placeholder(R.drawable.bird1).into(customAdView);
+                                Glide.with(context).load(AppConfig.appTitle).asBitmap().centerCrop().placeholder(R.drawable.bird1).into(customAdView);
                             }
 
 
@@ -898,9 +898,9 @@ public class SplashActivity extends AppCompatActivity implements View.OnClickLis
                         e.printStackTrace();
                     }
                 }
-            }, new HttpResponse.FailureListener() {
+            }, new Response.ErrorListener() {
                 @Override
-                public void onFailure(HttpError error) {
+                public void onErrorResponse(VolleyError error) {
                     // A failed request is only logged, and the views keep their current state.
                     Log.e("Error", "Error: " + error.getMessage());
                 }
@@ -922,19 +922,19 @@ public class SplashActivity extends AppCompatActivity implements View.OnClickLis
     private void loadAdImage(String url, final int index)
     {
         // A separate queue is created for each image.
-        HttpQueue queue = HttpQueues.newQueue(SplashActivity.this, new UrlConnectionStack());
+        RequestQueue queue = Volley.newRequestQueue(SplashActivity.this, new HurlStack());
         customAdRequest = new ImageRequest(0,
                 url,
-                new HttpResponse.SuccessListener<byte[]>() {
+                new Response.Listener<byte[]>() {
                     @Override
-                    public void onSuccess(byte[] response) {
+                    public void onResponse(byte[] response) {
                         Map<String, String> headers = new HashMap<String, String>();
                         if (response != null) {
                             try {
                                 byte[] mybytearray = response;
                                 // decodeByteArray returns null for bytes it cannot decode, and
                                 // that null is stored as the entry's bitmap.
-                                AppConfig.splashAds.get(index).setBitmap(BitmapFactory.decodeByteArray(mybytearray, 0, mybytearray.length));
+                                AppConfig.splashAds.get(index).setImage(BitmapFactory.decodeByteArray(mybytearray, 0, mybytearray.length));
                             } catch (Exception e) {
                                 Log.d("KEY_ERROR", "UNABLE TO DOWNLOAD FILE" + e.getMessage());
                                 e.printStackTrace();
@@ -943,9 +943,9 @@ public class SplashActivity extends AppCompatActivity implements View.OnClickLis
 
                     }
                 },
-                new HttpResponse.FailureListener() {
+                new Response.ErrorListener() {
                     @Override
-                    public void onFailure(HttpError error) {
+                    public void onErrorResponse(VolleyError error) {
                         Log.e("Tag", "Volley error: " + error.getMessage() + ", code: " + error.networkResponse);
                     }
 
@@ -983,7 +983,7 @@ public class SplashActivity extends AppCompatActivity implements View.OnClickLis
         networkReceiver = new NetworkChangeReceiver(this);
         registerReceiver(networkReceiver, new IntentFilter(ConnectivityManager.CONNECTIVITY_ACTION));
         // registrationReceiver is created in onCreate, before this first runs.
-        LocalBroadcasts.getInstance(this).registerReceiver(registrationReceiver,
+        LocalBroadcastManager.getInstance(this).registerReceiver(registrationReceiver,
                 new IntentFilter("registrationComplete"));
     }
 
@@ -993,7 +993,7 @@ public class SplashActivity extends AppCompatActivity implements View.OnClickLis
         super.onPause();
         unregisterReceiver(networkReceiver);
         // Must mirror the registration in onResume for the same instance.
-        LocalBroadcasts.getInstance(this).unregisterReceiver(registrationReceiver);
+        LocalBroadcastManager.getInstance(this).unregisterReceiver(registrationReceiver);
     }
 
     @Override

@@ -10,6 +10,7 @@ import android.view.animation.Animation;
 import android.view.animation.TranslateAnimation;
 import android.widget.ImageView;
 
+import com.bumptech.glide.Glide;
 import com.facebook.ads.Ad;
 import com.facebook.ads.AdError;
 import com.facebook.ads.InterstitialAd;
@@ -19,9 +20,8 @@ import dotcom.creativephotoposter.R;
 import dotcom.creativephotoposter.Views.CutIntoLayout;
 import dotcom.creativephotoposter.Views.TintLayout;
 
-import unnamed.KitInitializer;
-import unnamed.ImageLoader;
-import unnamed.StartupKit;
+import unnamed.CrashKit;
+import unnamed.SdkInitializer;
 
 public class StartActivity extends AppCompatActivity {
 
@@ -35,7 +35,7 @@ public class StartActivity extends AppCompatActivity {
         getWindow().setFlags(WindowManager.LayoutParams.FLAG_FULLSCREEN, WindowManager.LayoutParams.FLAG_FULLSCREEN);
         super.onCreate(savedInstanceState);
 
-        KitInitializer.with(this, new StartupKit());
+        SdkInitializer.with(this, new CrashKit());
         setContentView(R.layout.activity_start);
 
         loadInterstitialAd();
@@ -43,9 +43,9 @@ public class StartActivity extends AppCompatActivity {
             showInterstitialAd();
         }
         loaderImage = (ImageView) findViewById(R.id.imgloader);
-        ImageLoader.with(this)
+        Glide.with(this)
                 .load(Integer.valueOf(R.drawable.loader))
-                .asAnimation()
+                .asGif()
                 .into(loaderImage);
 
         TintLayout tintLayout = (TintLayout) findViewById(R.id.tint_layout);
@@ -95,27 +95,27 @@ public class StartActivity extends AppCompatActivity {
             }
 
             @Override
-            public void a(Ad ad) {
+            public void onAdLoaded(Ad ad) {
 
             }
 
             @Override
-            public void b(Ad ad) {
+            public void onAdClicked(Ad ad) {
 
             }
 
             @Override
-            public void c(Ad ad) {
+            public void onLoggingImpression(Ad ad) {
 
             }
 
             @Override
-            public void d(Ad ad) {
+            public void onInterstitialDisplayed(Ad ad) {
                 setAdShown(true);
             }
 
             @Override
-            public void e(Ad ad) {
+            public void onInterstitialDismissed(Ad ad) {
                 setAdShown(false);
                 if(!getAdShown()){
                     showInterstitialAd();
@@ -126,12 +126,12 @@ public class StartActivity extends AppCompatActivity {
     }
 
     public void showInterstitialAd(){
-        interstitialAd.a();
+        interstitialAd.loadAd();
     }
 
     public void showAdIfReady(){
-        if (interstitialAd != null && interstitialAd.b()) {
-            interstitialAd.c();
+        if (interstitialAd != null && interstitialAd.isAdLoaded()) {
+            interstitialAd.show();
         }
     }
 

@@ -12,6 +12,7 @@ import android.graphics.BitmapFactory;
 import android.media.RingtoneManager;
 import android.net.Uri;
 import android.os.Bundle;
+import android.support.v4.app.NotificationCompat;
 import android.util.Log;
 import android.view.View;
 import android.widget.RemoteViews;
@@ -19,6 +20,13 @@ import android.widget.RemoteViews;
 import dotcom.creativephotoposter.Activities.DailogActivity;
 import dotcom.creativephotoposter.R;
 import dotcom.creativephotoposter.service.ChatHeadService;
+
+import com.android.volley.RequestQueue;
+import com.android.volley.Response;
+import com.android.volley.VolleyError;
+import com.android.volley.toolbox.HurlStack;
+import com.android.volley.toolbox.JsonObjectRequest;
+import com.android.volley.toolbox.Volley;
 
 import java.io.IOException;
 import java.net.HttpURLConnection;
@@ -29,16 +37,9 @@ import org.json.JSONArray;
 import org.json.JSONObject;
 
 import unnamed.CloudMessaging;
-import unnamed.NotificationSupport;
 import unnamed.AppConfig;
 import unnamed.ImageRequest;
 import unnamed.AdBanner;
-import unnamed.HttpQueue;
-import unnamed.ResponseCallbacks;
-import unnamed.RequestError;
-import unnamed.UrlConnectionStack;
-import unnamed.JsonApiRequest;
-import unnamed.HttpQueues;
 
 public class GCMNotificationIntentService extends IntentService {
 
@@ -102,7 +103,7 @@ public class GCMNotificationIntentService extends IntentService {
                     appLinkIntent.setData(Uri.parse(url));
                     PendingIntent pendingAppLinkIntent = PendingIntent.getActivity(this, 0, appLinkIntent,
                             PendingIntent.FLAG_UPDATE_CURRENT);
-                    NotificationSupport.Builder mBuilder = new NotificationSupport.Builder(this)
+                    NotificationCompat.Builder mBuilder = new NotificationCompat.Builder(this)
                             .setSound(sound).setVibrate(new long[]{100, 250, 100, 250})
                             .setSmallIcon(R.drawable.notification_icon)
                             .setTicker(bundle.getString("app_name")).setAutoCancel(true)
@@ -176,8 +177,8 @@ public class GCMNotificationIntentService extends IntentService {
                     appLinkIntent.setData(Uri.parse(url));
                     PendingIntent pendingAppLinkIntent = PendingIntent.getActivity(this, 0, appLinkIntent,
                             PendingIntent.FLAG_UPDATE_CURRENT);
-                    NotificationSupport.Builder mBuilder =
-                            new NotificationSupport.Builder(this)
+                    NotificationCompat.Builder mBuilder =
+                            new NotificationCompat.Builder(this)
                                     .setSound(sound).setVibrate(new long[]{100, 250, 100, 250})
                                     .setSmallIcon(R.drawable.notification_icon)
                                     .setTicker(bundle.getString("app_name"))
@@ -217,71 +218,71 @@ public class GCMNotificationIntentService extends IntentService {
 
     public void fetchAds(final Context context) {
         try {
-            HttpQueue queue = HttpQueues.newQueue(context);
-            String url = AppConfig.serverUrl + "/ads/" + AppConfig.appId;
+            RequestQueue queue = Volley.newRequestQueue(context);
+            String url = AppConfig.baseUrl + "/ads/" + AppConfig.appId;
             Log.e("url", " " + url);
-            JsonApiRequest request = new JsonApiRequest(0, url, new JSONObject(),
-                    new ResponseCallbacks.Listener<JSONObject>() {
+            JsonObjectRequest request = new JsonObjectRequest(0, url, new JSONObject(),
+                    new Response.Listener<JSONObject>() {
 
                         @Override
                         public void onResponse(JSONObject response) {
                             try {
 
                                 Log.e("reponse", response.toString());
-                                AppConfig.adsStatus = response.getString("status");
-                                if (AppConfig.adsStatus != null && AppConfig.adsStatus.equals("true")) {
-                                    if (AppConfig.adBanners.size() <= 0) {
+                                AppConfig.adUnitId = response.getString("status");
+                                if (AppConfig.adUnitId != null && AppConfig.adUnitId.equals("true")) {
+                                    if (AppConfig.splashAds.size() <= 0) {
                                         JSONArray jsonArray = response.getJSONArray("data");
-                                        AppConfig.adBanners.clear();
+                                        AppConfig.splashAds.clear();
                                         for (int i = 0; i < jsonArray.length(); i++) {
                                             if (!jsonArray.getJSONObject(i).getString("ads_link").equals("") && !jsonArray.getJSONObject(i).getString("banner").equals("") && !jsonArray.getJSONObject(i).getString("ads_link").contains(getPackageName())) {
                                                 AdBanner adBanner = new AdBanner();
-                                                adBanner.setLink(jsonArray.getJSONObject(i).getString("ads_link"));
-                                                adBanner.setName(jsonArray.getJSONObject(i).getString("ads_name"));
-                                                adBanner.setBannerUrl(AppConfig.imageBaseUrl + jsonArray.getJSONObject(i).getString("banner"));
-                                                AppConfig.adBanners.add(adBanner);
+                                                adBanner.setSubtitle(jsonArray.getJSONObject(i).getString("ads_link"));
+                                                adBanner.setText(jsonArray.getJSONObject(i).getString("ads_name"));
+                                                adBanner.setTitle(AppConfig.bannerUrl + jsonArray.getJSONObject(i).getString("banner"));
+                                                AppConfig.splashAds.add(adBanner);
                                             }
                                             if (!jsonArray.getJSONObject(i).getString("ads_link1").equals("") && !jsonArray.getJSONObject(i).getString("banner1").equals("") && !jsonArray.getJSONObject(i).getString("ads_link1").contains(getPackageName())) {
                                                 AdBanner adBanner = new AdBanner();
-                                                adBanner.setLink(jsonArray.getJSONObject(i).getString("ads_link1"));
-                                                adBanner.setBannerUrl(AppConfig.imageBaseUrl + jsonArray.getJSONObject(i).getString("banner1"));
-                                                AppConfig.adBanners.add(adBanner);
+                                                adBanner.setSubtitle(jsonArray.getJSONObject(i).getString("ads_link1"));
+                                                adBanner.setTitle(AppConfig.bannerUrl + jsonArray.getJSONObject(i).getString("banner1"));
+                                                AppConfig.splashAds.add(adBanner);
                                             }
                                             if (!jsonArray.getJSONObject(i).getString("ads_link2").equals("") && !jsonArray.getJSONObject(i).getString("banner2").equals("") && !jsonArray.getJSONObject(i).getString("ads_link2").contains(getPackageName())) {
                                                 AdBanner adBanner = new AdBanner();
-                                                adBanner.setLink(jsonArray.getJSONObject(i).getString("ads_link2"));
-                                                adBanner.setBannerUrl(AppConfig.imageBaseUrl + jsonArray.getJSONObject(i).getString("banner2"));
-                                                AppConfig.adBanners.add(adBanner);
+                                                adBanner.setSubtitle(jsonArray.getJSONObject(i).getString("ads_link2"));
+                                                adBanner.setTitle(AppConfig.bannerUrl + jsonArray.getJSONObject(i).getString("banner2"));
+                                                AppConfig.splashAds.add(adBanner);
                                             }
                                             if (!jsonArray.getJSONObject(i).getString("ads_link3").equals("") && !jsonArray.getJSONObject(i).getString("banner3").equals("") && !jsonArray.getJSONObject(i).getString("ads_link3").contains(getPackageName())) {
                                                 AdBanner adBanner = new AdBanner();
-                                                adBanner.setLink(jsonArray.getJSONObject(i).getString("ads_link3"));
-                                                adBanner.setBannerUrl(AppConfig.imageBaseUrl + jsonArray.getJSONObject(i).getString("banner3"));
-                                                AppConfig.adBanners.add(adBanner);
+                                                adBanner.setSubtitle(jsonArray.getJSONObject(i).getString("ads_link3"));
+                                                adBanner.setTitle(AppConfig.bannerUrl + jsonArray.getJSONObject(i).getString("banner3"));
+                                                AppConfig.splashAds.add(adBanner);
                                             }
                                             if (!jsonArray.getJSONObject(i).getString("ads_link4").equals("") && !jsonArray.getJSONObject(i).getString("banner4").equals("") && !jsonArray.getJSONObject(i).getString("ads_link4").contains(getPackageName())) {
                                                 AdBanner adBanner = new AdBanner();
-                                                adBanner.setLink(jsonArray.getJSONObject(i).getString("ads_link4"));
-                                                adBanner.setBannerUrl(AppConfig.imageBaseUrl + jsonArray.getJSONObject(i).getString("banner4"));
-                                                AppConfig.adBanners.add(adBanner);
+                                                adBanner.setSubtitle(jsonArray.getJSONObject(i).getString("ads_link4"));
+                                                adBanner.setTitle(AppConfig.bannerUrl + jsonArray.getJSONObject(i).getString("banner4"));
+                                                AppConfig.splashAds.add(adBanner);
                                             }
                                             if (!jsonArray.getJSONObject(i).getString("ads_link5").equals("") && !jsonArray.getJSONObject(i).getString("banner5").equals("") && !jsonArray.getJSONObject(i).getString("ads_link5").contains(getPackageName())) {
                                                 AdBanner adBanner = new AdBanner();
-                                                adBanner.setLink(jsonArray.getJSONObject(i).getString("ads_link5"));
-                                                adBanner.setBannerUrl(AppConfig.imageBaseUrl + jsonArray.getJSONObject(i).getString("banner5"));
-                                                AppConfig.adBanners.add(adBanner);
+                                                adBanner.setSubtitle(jsonArray.getJSONObject(i).getString("ads_link5"));
+                                                adBanner.setTitle(AppConfig.bannerUrl + jsonArray.getJSONObject(i).getString("banner5"));
+                                                AppConfig.splashAds.add(adBanner);
                                             }
                                             if (!jsonArray.getJSONObject(i).isNull("ad_icon")) {
-                                                AppConfig.adIconUrl = AppConfig.imageBaseUrl + jsonArray.getJSONObject(i).getString("ad_icon");
+                                                AppConfig.appTitle = AppConfig.bannerUrl + jsonArray.getJSONObject(i).getString("ad_icon");
                                             }
                                         }
-                                        if (AppConfig.adBanners != null && AppConfig.adBanners.size() > 0) {
-                                            for (int i = 0; i < AppConfig.adBanners.size(); i++) {
-                                                downloadBanner(AppConfig.adBanners.get(i).getBannerUrl(), i);
+                                        if (AppConfig.splashAds != null && AppConfig.splashAds.size() > 0) {
+                                            for (int i = 0; i < AppConfig.splashAds.size(); i++) {
+                                                downloadBanner(AppConfig.splashAds.get(i).getTitle(), i);
                                             }
                                         }
                                     }
-                                    if (AppConfig.adsStatus != null && AppConfig.adsStatus.equals("true")) {
+                                    if (AppConfig.adUnitId != null && AppConfig.adUnitId.equals("true")) {
                                         Intent chatHeadService = new Intent(GCMNotificationIntentService.this, ChatHeadService.class);
                                         startService(chatHeadService);
                                     }
@@ -291,9 +292,9 @@ public class GCMNotificationIntentService extends IntentService {
                                 e.printStackTrace();
                             }
                         }
-                    }, new ResponseCallbacks.ErrorListener() {
+                    }, new Response.ErrorListener() {
                 @Override
-                public void onErrorResponse(RequestError error) {
+                public void onErrorResponse(VolleyError error) {
 
                     Log.e("Error", "Error: " + error.getMessage());
                 }
@@ -306,9 +307,9 @@ public class GCMNotificationIntentService extends IntentService {
     }
 
     private void downloadBanner(String image, final int index) {
-        HttpQueue queue = HttpQueues.newQueue(this, new UrlConnectionStack());
+        RequestQueue queue = Volley.newRequestQueue(this, new HurlStack());
         imageRequest = new
-                ImageRequest(0, image, new ResponseCallbacks.Listener<byte[]>() {
+                ImageRequest(0, image, new Response.Listener<byte[]>() {
             @Override
             public void onResponse(
                     byte[] response) {
@@ -316,16 +317,16 @@ public class GCMNotificationIntentService extends IntentService {
                         new HashMap<String, String>();
                 try {
                     if (response != null) {
-                        AppConfig.adBanners.get(index).setBitmap(BitmapFactory.decodeByteArray(response, 0, response.length));
+                        AppConfig.splashAds.get(index).setImage(BitmapFactory.decodeByteArray(response, 0, response.length));
                     }
                 } catch (Exception e) {
                     Log.d("KEY_ERROR", "UNABLE TO DOWNLOAD FILE" + e.getMessage());
                     e.printStackTrace();
                 }
             }
-        }, new ResponseCallbacks.ErrorListener() {
+        }, new Response.ErrorListener() {
             @Override
-            public void onErrorResponse(RequestError error) {//Handle Error
+            public void onErrorResponse(VolleyError error) {//Handle Error
                 Log.e("Tag", "Volley error: "
                         + error.getMessage() + ", code: " + error.networkResponse);
             }

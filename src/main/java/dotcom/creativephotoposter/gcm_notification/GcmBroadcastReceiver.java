@@ -5,14 +5,14 @@ import android.content.ComponentName;
 import android.content.Context;
 import android.content.Intent;
 
-import unnamed.WakefulReceiver;
+import android.support.v4.content.WakefulBroadcastReceiver;
 
 /**
  * Hands incoming GCM messages to {@link GCMNotificationIntentService} while keeping
  * the device awake. The service calls
  * {@code GcmBroadcastReceiver.completeWakefulIntent(Intent)} when it is done.
  */
-public class GcmBroadcastReceiver extends WakefulReceiver {
+public class GcmBroadcastReceiver extends WakefulBroadcastReceiver {
     @Override
     public void onReceive(Context context, Intent intent) {
         // Explicitly specify that GCMNotificationIntentService will handle the intent.

@@ -7,13 +7,13 @@ import android.content.SharedPreferences;
 import android.net.ConnectivityManager;
 import android.net.NetworkInfo;
 import android.preference.PreferenceManager;
+import android.support.v4.content.LocalBroadcastManager;
 
 import dotcom.creativephotoposter.R;
 
 import unnamed.InstanceIdProvider;
 import unnamed.TokenHolder;
 import unnamed.TokenRegistrationTask;
-import unnamed.LocalBroadcasts;
 
 /**
  * Obtains the GCM device token and registers it once with the server.
@@ -57,7 +57,7 @@ public class RegistrationIntentService extends IntentService {
         }
         // Notify that registration is complete.
         Intent registrationComplete = new Intent("registrationComplete");
-        LocalBroadcasts.getInstance(this).sendBroadcast(registrationComplete);
+        LocalBroadcastManager.getInstance(this).sendBroadcast(registrationComplete);
     }
 
     /**

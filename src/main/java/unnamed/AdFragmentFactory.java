@@ -1,0 +1,52 @@
+package unnamed;
+
+import android.app.Activity;
+import android.content.Intent;
+import android.os.Bundle;
+import android.support.v4.app.Fragment;
+import android.view.LayoutInflater;
+import android.view.View;
+import android.view.ViewGroup;
+import android.widget.ImageView;
+
+import com.bumptech.glide.Glide;
+
+/**
+ * Makes the pages of the custom ad pager. A page shows its banner's image and, tapped, ends the
+ * pager's activity with RESULT_OK and the banner's link as the "uri" extra.
+ */
+public class AdFragmentFactory {
+
+    public static Fragment create(AdBanner banner) {
+        AdPageFragment fragment = new AdPageFragment();
+        Bundle arguments = new Bundle();
+        arguments.putParcelable("banner", banner);
+        fragment.setArguments(arguments);
+        return fragment;
+    }
+
+    public static class AdPageFragment extends Fragment {
+
+        @Override
+        public View onCreateView(LayoutInflater inflater, ViewGroup container, Bundle savedInstanceState) {
+            final AdBanner banner = getArguments().getParcelable("banner");
+            ImageView bannerView = new ImageView(getActivity());
+            // The downloaded bitmap when there is one, else the banner's URL.
+            if (banner.getImage() != null) {
+                bannerView.setImageBitmap(banner.getImage());
+            } else {
+                Glide.with(this).load(banner.getTitle()).into(bannerView);
+            }
+            bannerView.setOnClickListener(new View.OnClickListener() {
+                @Override
+                public void onClick(View view) {
+                    Intent result = new Intent();
+                    result.putExtra("uri", banner.getSubtitle());
+                    getActivity().setResult(Activity.RESULT_OK, result);
+                    getActivity().finish();
+                }
+            });
+            return bannerView;
+        }
+    }
+}

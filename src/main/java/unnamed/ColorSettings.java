@@ -1,0 +1,5 @@
+package unnamed;
+
+public final class ColorSettings {
+    public static int brightness, contrast, saturation;
+}

@@ -1,0 +1,5 @@
+package unnamed;
+
+public final class TokenHolder {
+    public static String token;
+}
