@@ -7,6 +7,7 @@ import android.content.Context;
 import android.content.Intent;
 import android.graphics.Bitmap;
 import android.graphics.Canvas;
+import android.net.ConnectivityManager;
 import android.os.Looper;
 import android.view.View;
 import android.view.ViewGroup;
@@ -23,9 +24,11 @@ import org.robolectric.RuntimeEnvironment;
 import org.robolectric.annotation.Config;
 import org.robolectric.annotation.GraphicsMode;
 
+import backend.BackendServer;
+
 /**
- * Starts the app the way Android would: the manifest's launcher activity, then, once its 3 s timer
- * has run, the activity it opened. Prints the activity in front and the texts it shows, and writes a
+ * Starts the app the way Android would, with the backend stand-in running: the manifest's launcher
+ * activity, then, once its 3 s timer has run, the activity it opened. Prints the activity in front and the texts it shows, and writes a
  * picture of that screen to target/start-screen.png. Run it with the command in README.md.
  */
 @RunWith(RobolectricTestRunner.class)
@@ -35,7 +38,10 @@ public class StartApp {
 
     @Test
     public void start() throws Exception {
+        BackendServer.start();
         Context context = RuntimeEnvironment.getApplication();
+        // The system keeps the connectivity broadcast sticky: a screen hears it when it registers.
+        context.sendStickyBroadcast(new Intent(ConnectivityManager.CONNECTIVITY_ACTION));
         Intent launch = context.getPackageManager().getLaunchIntentForPackage(context.getPackageName());
         Activity front = Robolectric.buildActivity(activityOf(launch), launch).setup().get();
         shadowOf(Looper.getMainLooper()).idleFor(Duration.ofSeconds(3));
@@ -43,8 +49,13 @@ public class StartApp {
         Intent next = shadowOf(front).getNextStartedActivity();
         if (next != null && front.isFinishing()) {
             front = Robolectric.buildActivity(activityOf(next), next).setup().get();
-            shadowOf(Looper.getMainLooper()).idleFor(Duration.ofSeconds(1));
         }
+        // The backend's answers come on other threads; the main looper takes them as they arrive.
+        for (int i = 0; i < 150; i++) {
+            shadowOf(Looper.getMainLooper()).idle();
+            Thread.sleep(20);
+        }
+        shadowOf(Looper.getMainLooper()).idleFor(Duration.ofSeconds(1));
 
         System.out.println("In front: " + front.getClass().getName());
         View screen = front.getWindow().getDecorView();
