@@ -191,6 +191,8 @@ public class SplashActivityTest {
             // the overlay settings and the like, asked for at the start
         }
 
+        home.findViewById(R.id.menu).performClick();
+        assertTrue(shadowOf(RuntimeEnvironment.getApplication()).getLatestPopupWindow().isShowing());
         home.onOptionsItemSelected(new RoboMenuItem(R.id.privacy_policy));
         assertEquals(WebActivity.class.getName(), shadowOf(home).getNextStartedActivity().getComponent().getClassName());
         home.onOptionsItemSelected(new RoboMenuItem(R.id.rate));
