@@ -3,18 +3,34 @@ package dotcom.creativephotoposter;
 import static org.robolectric.Shadows.shadowOf;
 
 import android.app.Activity;
+import android.content.ContentResolver;
+import android.graphics.BitmapFactory;
+import android.provider.MediaStore;
+import android.graphics.Bitmap;
+import android.graphics.Canvas;
+import android.graphics.Color;
+import android.net.Uri;
 import android.content.Intent;
 import android.os.Looper;
 
+import java.io.File;
+import java.io.FileOutputStream;
+import java.io.IOException;
+import java.io.InputStream;
 import java.util.ArrayList;
 import java.util.concurrent.Callable;
 
 import dotcom.creativephotoposter.Activities.SplashActivity;
 import unnamed.AdBanner;
 import unnamed.AppConfig;
+import org.robolectric.RuntimeEnvironment;
+import org.robolectric.annotation.Implementation;
+import org.robolectric.annotation.Implements;
 
 /** What the tests share: a clean AppConfig, and waiting for the answers of the backend stand-in. */
 public final class AppTestSupport {
+
+    private static int photos;
 
     /** AppConfig's fields are static, so they outlive a test; each test starts from the app's start. */
     public static void resetAppConfig() {
@@ -70,5 +86,67 @@ public final class AppTestSupport {
             AppConfig.splashAds.add(banner);
         }
         SplashActivity.adPosition = 0;
+    }
+
+    /** A photo of width by height: a red, green, blue and yellow quarter each, in a black border. */
+    public static Bitmap photo(int width, int height, int border) {
+        Bitmap photo = Bitmap.createBitmap(width, height, Bitmap.Config.ARGB_8888);
+        Canvas canvas = new Canvas(photo);
+        canvas.drawColor(Color.BLACK);
+        int midX = width / 2;
+        int midY = height / 2;
+        fill(canvas, border, border, midX, midY, Color.RED);
+        fill(canvas, midX, border, width - border, midY, Color.GREEN);
+        fill(canvas, border, midY, midX, height - border, Color.BLUE);
+        fill(canvas, midX, midY, width - border, height - border, Color.YELLOW);
+        return photo;
+    }
+
+    private static void fill(Canvas canvas, int left, int top, int right, int bottom, int color) {
+        canvas.save();
+        canvas.clipRect(left, top, right, bottom);
+        canvas.drawColor(color);
+        canvas.restore();
+    }
+
+    /** The photo as a file that the gallery hands over, and its URI. */
+    public static Uri galleryPhoto(Bitmap photo) throws Exception {
+        File file = new File(RuntimeEnvironment.getApplication().getCacheDir(), "photo" + (++photos) + ".png");
+        try (FileOutputStream out = new FileOutputStream(file)) {
+            photo.compress(Bitmap.CompressFormat.PNG, 100, out);
+        }
+        return Uri.fromFile(file);
+    }
+
+    /** Each outer row and column of the bitmap holds a pixel that is not black. */
+    public static void assertNoBlackEdge(Bitmap bitmap) {
+        int width = bitmap.getWidth();
+        int height = bitmap.getHeight();
+        boolean top = false, bottom = false, left = false, right = false;
+        for (int x = 0; x < width; x++) {
+            top |= bitmap.getPixel(x, 0) != Color.BLACK;
+            bottom |= bitmap.getPixel(x, height - 1) != Color.BLACK;
+        }
+        for (int y = 0; y < height; y++) {
+            left |= bitmap.getPixel(0, y) != Color.BLACK;
+            right |= bitmap.getPixel(width - 1, y) != Color.BLACK;
+        }
+        if (!(top && bottom && left && right)) {
+            throw new AssertionError("a black edge is left");
+        }
+    }
+
+    /**
+     * MediaStore as Android has it: the picked photo decoded from its URI. Robolectric's own answers
+     * a blank 100 by 100 bitmap whatever the photo.
+     */
+    @Implements(MediaStore.Images.Media.class)
+    public static class DecodingMediaStore {
+        @Implementation
+        protected static Bitmap getBitmap(ContentResolver resolver, Uri uri) throws IOException {
+            try (InputStream in = resolver.openInputStream(uri)) {
+                return BitmapFactory.decodeStream(in);
+            }
+        }
     }
 }

@@ -245,7 +245,7 @@ public class MyCreationActivity extends AppCompatActivity {
             for (int carr = 0; carr < pixels.length && leaveX == false; carr++) {
                 if (pixels[carr][count] != color) {
                     Log.e("MBot 2", "Pixel found @" + count);
-                    marginBottom = (rawBitmap.getHeight() - count);
+                    marginBottom = (rawBitmap.getHeight() - 1 - count);
                     leaveY = true;
                     break;
                 }
@@ -272,7 +272,7 @@ public class MyCreationActivity extends AppCompatActivity {
             for (int carr = 0; carr < pixels[0].length && leaveX == false; carr++) {
                 if (pixels[count][carr] != color) {
                     Log.e("MRight 2", "Pixel found @" + count);
-                    marginRight = (rawBitmap.getWidth() - count);
+                    marginRight = (rawBitmap.getWidth() - 1 - count);
                     leaveY = true;
                     break;
                 }

@@ -499,9 +499,9 @@ public class SplashActivity extends AppCompatActivity implements View.OnClickLis
                 if (resultIntArray[x][y] != imgColor)
                 {
 
-                    // smallY is measured from the bottom edge: the height minus the index of the
-                    // lowest row with content.
-                    smallY = bmp.getHeight() - y; //first non-margin pixel found from bottom
+                    // smallY is the bottom margin, meaning the number of rows below the lowest row
+                    // with content.
+                    smallY = bmp.getHeight() - 1 - y; //first non-margin pixel found from bottom
                     breakLY = true;
                     Log.e("MBot 2", "Pixel found @" + y);
                     break;
@@ -535,9 +535,9 @@ public class SplashActivity extends AppCompatActivity implements View.OnClickLis
                 if (resultIntArray[x][y] != imgColor)
                 {
 
-                    // largeX is measured from the right edge: the width minus the index of the
-                    // rightmost column with content.
-                    largeX = bmp.getWidth() - x; //first non-margin pixel found from right
+                    // largeX is the right margin, meaning the number of columns after the rightmost
+                    // column with content.
+                    largeX = bmp.getWidth() - 1 - x; //first non-margin pixel found from right
                     breakLX = true;
                     Log.e("MRight 2", "Pixel found @" + x);
                     break;

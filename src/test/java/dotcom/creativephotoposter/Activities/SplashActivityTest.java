@@ -14,6 +14,8 @@ import android.net.ConnectivityManager;
 import android.net.Uri;
 import android.os.Looper;
 import android.os.Parcel;
+import android.graphics.Bitmap;
+import android.graphics.Color;
 import android.support.v7.widget.RecyclerView;
 import android.view.View;
 
@@ -26,6 +28,7 @@ import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
+import org.robolectric.annotation.Config;
 import org.robolectric.fakes.RoboMenuItem;
 import org.robolectric.shadows.ShadowToast;
 
@@ -34,6 +37,7 @@ import dotcom.creativephotoposter.AppTestSupport;
 import dotcom.creativephotoposter.R;
 import unnamed.AdBanner;
 import unnamed.AppConfig;
+import unnamed.PhotoGalleryStore;
 import unnamed.PrefsHelper2;
 
 @RunWith(RobolectricTestRunner.class)
@@ -240,5 +244,44 @@ public class SplashActivityTest {
         ShadowToast.reset();
         home.onOptionsItemSelected(new RoboMenuItem(R.id.privacy_policy));
         assertEquals("No Internet Connection..", ShadowToast.getTextOfLatestToast());
+    }
+
+    @Test
+    @Config(shadows = AppTestSupport.DecodingMediaStore.class)
+    public void startPicksAPhotoAndOpensTheCropWithTheBlackBorderTrimmed() throws Exception {
+        Bitmap picked = pick(AppTestSupport.photo(200, 200, 20));
+        // The 160 px inside the border, fitted to the 320 px wide screen: 1.6 times, 256 px.
+        assertEquals(256, picked.getWidth(), 2);
+        assertEquals(256, picked.getHeight(), 2);
+        AppTestSupport.assertNoBlackEdge(picked);
+        assertEquals(Color.RED, picked.getPixel(64, 64));
+        assertEquals(Color.YELLOW, picked.getPixel(picked.getWidth() - 64, picked.getHeight() - 64));
+    }
+
+    @Test
+    @Config(shadows = AppTestSupport.DecodingMediaStore.class)
+    public void aPhotoThatFitsTheScreenKeepsEveryRowAndColumn() throws Exception {
+        // 160 px doubled is the 320 px screen width; only the screen's black above and below goes.
+        Bitmap picked = pick(AppTestSupport.photo(160, 160, 0));
+
+        assertEquals(320, picked.getWidth());
+        assertEquals(320, picked.getHeight());
+    }
+
+    /** Taps Start, hands the photo back as the gallery would, and gives what reaches the crop. */
+    private static Bitmap pick(Bitmap photo) throws Exception {
+        shadowOf(RuntimeEnvironment.getApplication()).grantPermissions(android.Manifest.permission.READ_EXTERNAL_STORAGE);
+        SplashActivity home = Robolectric.buildActivity(SplashActivity.class).setup().get();
+        while (shadowOf(home).getNextStartedActivity() != null) {
+            // the overlay settings and the like, asked for at the start
+        }
+
+        home.findViewById(R.id.ll_Start).performClick();
+        Intent pick = shadowOf(home).getNextStartedActivity();
+        assertEquals(Intent.ACTION_PICK, pick.getAction());
+        shadowOf(home).receiveResult(pick, android.app.Activity.RESULT_OK, new Intent().setData(AppTestSupport.galleryPhoto(photo)));
+
+        startedActivity(home, CropActivity.class);
+        return PhotoGalleryStore.sharedBitmap;
     }
 }
