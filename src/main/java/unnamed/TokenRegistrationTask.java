@@ -28,7 +28,7 @@ public class TokenRegistrationTask extends AsyncTask{
 
     @Override
     protected Object doInBackground(Object[] objects) {
-        return registerToken((String[]) objects);
+        return registerToken((String) objects[0]);
     }
 
     @Override

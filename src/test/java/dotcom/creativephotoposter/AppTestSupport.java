@@ -6,6 +6,7 @@ import android.app.Activity;
 import android.content.ContentResolver;
 import android.graphics.BitmapFactory;
 import android.provider.MediaStore;
+import android.support.v4.content.LocalBroadcastManager;
 import android.graphics.Bitmap;
 import android.graphics.Canvas;
 import android.graphics.Color;
@@ -17,6 +18,7 @@ import java.io.File;
 import java.io.FileOutputStream;
 import java.io.IOException;
 import java.io.InputStream;
+import java.lang.reflect.Field;
 import java.util.ArrayList;
 import java.util.concurrent.Callable;
 
@@ -41,6 +43,16 @@ public final class AppTestSupport {
         AppConfig.moreApps = new ArrayList<>();
         AppConfig.exitApps = new ArrayList<>();
         AppConfig.splashAds = new ArrayList<>();
+    }
+
+    /**
+     * LocalBroadcastManager is one per process and keeps the application it first saw; each test has
+     * an application of its own, so the next use makes it anew.
+     */
+    public static void resetLocalBroadcasts() throws ReflectiveOperationException {
+        Field instance = LocalBroadcastManager.class.getDeclaredField("mInstance");
+        instance.setAccessible(true);
+        instance.set(null, null);
     }
 
     /** Runs the main looper until the condition holds: network answers arrive on other threads. */
