@@ -9,9 +9,7 @@ import static org.robolectric.Shadows.shadowOf;
 
 import android.app.Activity;
 import android.app.Dialog;
-import android.content.Context;
 import android.content.Intent;
-import android.net.ConnectivityManager;
 import android.net.Uri;
 import android.os.Looper;
 import android.support.v7.widget.RecyclerView;
@@ -98,9 +96,7 @@ public class ExitActivityTest {
         PrefsHelper2.getInstance(RuntimeEnvironment.getApplication()).putString("exit_json",
                 "{\"privacy_link\":\"https://www.example.com/p\",\"ac_link\":\"market://search?q=x\",\"data\":["
                         + "{\"application_name\":\"Cached\",\"application_link\":\"market://details?id=c\",\"icon_link\":\"\"}]}");
-        ConnectivityManager connectivity = (ConnectivityManager) RuntimeEnvironment.getApplication()
-                .getSystemService(Context.CONNECTIVITY_SERVICE);
-        shadowOf(connectivity).setActiveNetworkInfo(null);
+        AppTestSupport.goOffline();
 
         ExitActivity exit = Robolectric.buildActivity(ExitActivity.class).setup().get();
 

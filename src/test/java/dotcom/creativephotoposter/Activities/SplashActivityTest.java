@@ -8,7 +8,6 @@ import static org.junit.Assert.assertNull;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
-import android.content.Context;
 import android.content.Intent;
 import android.net.ConnectivityManager;
 import android.net.Uri;
@@ -58,12 +57,6 @@ public class SplashActivityTest {
         return home;
     }
 
-    private static void goOffline() {
-        ConnectivityManager connectivity = (ConnectivityManager) RuntimeEnvironment.getApplication()
-                .getSystemService(Context.CONNECTIVITY_SERVICE);
-        shadowOf(connectivity).setActiveNetworkInfo(null);
-    }
-
     private static boolean bannersLoaded() {
         for (AdBanner banner : AppConfig.splashAds) {
             if (banner.getImage() == null) {
@@ -107,7 +100,7 @@ public class SplashActivityTest {
         PrefsHelper2.getInstance(RuntimeEnvironment.getApplication()).putString("splash1_json",
                 "{\"privacy_link\":\"https://www.example.com/p\",\"ac_link\":\"market://search?q=x\",\"data\":["
                         + "{\"application_name\":\"Cached\",\"application_link\":\"market://details?id=c\",\"icon_link\":\"\"}]}");
-        goOffline();
+        AppTestSupport.goOffline();
 
         SplashActivity home = openHome();
         shadowOf(Looper.getMainLooper()).idle();
@@ -237,7 +230,7 @@ public class SplashActivityTest {
 
         AppConfig.packageName = "https://www.example.com/privacy-policy";
         AppConfig.storeUrl = "market://search?q=x";
-        goOffline();
+        AppTestSupport.goOffline();
         ShadowToast.reset();
         home.findViewById(R.id.seemore).performClick();
         assertEquals("No Internet Connection..", ShadowToast.getTextOfLatestToast());
