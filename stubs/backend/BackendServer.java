@@ -98,7 +98,7 @@ public class BackendServer {
                 feedback.add(fields);
                 sendJson(exchange, "{\"status\":\"true\",\"feedback\":" + feedback.size() + "}");
             } else {
-                send(exchange, 404, "text/plain", "Not found".getBytes(StandardCharsets.UTF_8));
+                send(exchange, 404, "text/plain", null);
             }
         } finally {
             exchange.close();
@@ -149,6 +149,7 @@ public class BackendServer {
         send(exchange, 200, "application/json; charset=utf-8", json == null ? null : json.getBytes(StandardCharsets.UTF_8));
     }
 
+    /** A null body, where nothing answers, is sent as 404 Not found. */
     private static void send(HttpExchange exchange, int status, String type, byte[] body) throws IOException {
         if (body == null) {
             status = 404;

@@ -5,16 +5,16 @@ import static org.robolectric.Shadows.shadowOf;
 import android.app.Activity;
 import android.content.ContentResolver;
 import android.content.Context;
-import android.net.ConnectivityManager;
-import android.graphics.BitmapFactory;
-import android.provider.MediaStore;
-import android.support.v4.content.LocalBroadcastManager;
+import android.content.Intent;
 import android.graphics.Bitmap;
+import android.graphics.BitmapFactory;
 import android.graphics.Canvas;
 import android.graphics.Color;
+import android.net.ConnectivityManager;
 import android.net.Uri;
-import android.content.Intent;
 import android.os.Looper;
+import android.provider.MediaStore;
+import android.support.v4.content.LocalBroadcastManager;
 
 import java.io.File;
 import java.io.FileOutputStream;
@@ -24,12 +24,13 @@ import java.lang.reflect.Field;
 import java.util.ArrayList;
 import java.util.concurrent.Callable;
 
-import dotcom.creativephotoposter.Activities.SplashActivity;
-import unnamed.AdBanner;
-import unnamed.AppConfig;
 import org.robolectric.RuntimeEnvironment;
 import org.robolectric.annotation.Implementation;
 import org.robolectric.annotation.Implements;
+
+import dotcom.creativephotoposter.Activities.SplashActivity;
+import unnamed.AdBanner;
+import unnamed.AppConfig;
 
 /** What the tests share: a clean AppConfig, and waiting for the answers of the backend stand-in. */
 public final class AppTestSupport {

@@ -57,6 +57,13 @@ public class SplashActivityTest {
         return home;
     }
 
+    /** Passes over what the home screen asks for as it starts: the overlay settings and the like. */
+    private static void skipStartUpRequests(SplashActivity home) {
+        while (shadowOf(home).getNextStartedActivity() != null) {
+            // nothing to check in these
+        }
+    }
+
     private static boolean bannersLoaded() {
         for (AdBanner banner : AppConfig.splashAds) {
             if (banner.getImage() == null) {
@@ -170,9 +177,7 @@ public class SplashActivityTest {
         RecyclerView list = home.findViewById(R.id.rvApplist);
         waitUntil(() -> list.getAdapter() != null);
         shadowOf(Looper.getMainLooper()).idleFor(Duration.ofMillis(100));
-        while (shadowOf(home).getNextStartedActivity() != null) {
-            // the overlay settings and the like, asked for at the start
-        }
+        skipStartUpRequests(home);
 
         list.getChildAt(1).performClick();
 
@@ -184,9 +189,7 @@ public class SplashActivityTest {
     public void theMenuOpensThePrivacyPageTheStoreAndMoreApps() throws Exception {
         SplashActivity home = openHome();
         waitUntil(() -> AppConfig.storeUrl != null);
-        while (shadowOf(home).getNextStartedActivity() != null) {
-            // the overlay settings and the like, asked for at the start
-        }
+        skipStartUpRequests(home);
 
         home.findViewById(R.id.menu).performClick();
         assertTrue(shadowOf(RuntimeEnvironment.getApplication()).getLatestPopupWindow().isShowing());
@@ -208,9 +211,7 @@ public class SplashActivityTest {
     public void sharesTheAppBannerWithItsStoreLink() throws Exception {
         shadowOf(RuntimeEnvironment.getApplication()).grantPermissions(android.Manifest.permission.READ_EXTERNAL_STORAGE);
         SplashActivity home = openHome();
-        while (shadowOf(home).getNextStartedActivity() != null) {
-            // the overlay settings and the like, asked for at the start
-        }
+        skipStartUpRequests(home);
 
         home.onOptionsItemSelected(new RoboMenuItem(R.id.share));
 
@@ -265,9 +266,7 @@ public class SplashActivityTest {
     private static Bitmap pick(Bitmap photo) throws Exception {
         shadowOf(RuntimeEnvironment.getApplication()).grantPermissions(android.Manifest.permission.READ_EXTERNAL_STORAGE);
         SplashActivity home = Robolectric.buildActivity(SplashActivity.class).setup().get();
-        while (shadowOf(home).getNextStartedActivity() != null) {
-            // the overlay settings and the like, asked for at the start
-        }
+        skipStartUpRequests(home);
 
         home.findViewById(R.id.ll_Start).performClick();
         Intent pick = shadowOf(home).getNextStartedActivity();
