@@ -1,12 +1,13 @@
 /*
- * Stand-in for the ad service's banner view: a plain empty view that never fills.
+ * Stand-in for the ad service's banner view: a view group, as the real one is, that never fills, so
+ * it stays empty and takes no room.
  */
 package unnamed;
 
 import android.content.Context;
-import android.view.View;
+import android.widget.FrameLayout;
 
-public class AdBannerView extends View {
+public class AdBannerView extends FrameLayout {
     public AdBannerView(Context context) {
         super(context);
     }

@@ -9,11 +9,13 @@ import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
 import android.app.Dialog;
+import android.content.Intent;
 import android.graphics.Bitmap;
 import android.graphics.Canvas;
 import android.graphics.Color;
 import android.graphics.Paint;
 import android.graphics.drawable.BitmapDrawable;
+import android.net.ConnectivityManager;
 import android.os.Environment;
 import android.os.Looper;
 import android.os.SystemClock;
@@ -37,6 +39,8 @@ import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
+import org.robolectric.RuntimeEnvironment;
+import org.robolectric.annotation.Config;
 import org.robolectric.shadows.ShadowDialog;
 import org.robolectric.shadows.ShadowToast;
 
@@ -277,8 +281,12 @@ public class EditActivityTest {
     }
 
     @Test
+    @Config(qualifiers = "w360dp-h640dp")
     public void saveWritesTheNumberedPhotoAndOpensTheShareScreen() {
+        // Online: the system keeps the connectivity broadcast sticky, so each screen adds its banner.
+        RuntimeEnvironment.getApplication().sendStickyBroadcast(new Intent(ConnectivityManager.CONNECTIVITY_ACTION));
         EditActivity edit = open();
+        assertTrue(edit.findViewById(R.id.fl_container).getHeight() > 0);
 
         edit.findViewById(R.id.save).performClick();
 
@@ -288,8 +296,10 @@ public class EditActivityTest {
         assertTrue(saved.length() > 0);
         assertEquals(saved.getPath(), PhotoGalleryStore.currentPath);
         ShareActivity share = Robolectric.buildActivity(ShareActivity.class).setup().get();
-        assertEquals(PhotoGalleryStore.previewBitmap,
-                ((BitmapDrawable) ((ImageView) share.findViewById(R.id.ivSaveImage)).getDrawable()).getBitmap());
+        layOut();
+        ImageView picture = share.findViewById(R.id.ivSaveImage);
+        assertEquals(PhotoGalleryStore.previewBitmap, ((BitmapDrawable) picture.getDrawable()).getBitmap());
+        assertTrue(picture.getHeight() > 0);
     }
 
     @Test
