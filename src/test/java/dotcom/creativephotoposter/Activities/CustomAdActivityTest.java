@@ -5,6 +5,7 @@ import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
 import android.app.Activity;
+import android.content.ComponentName;
 import android.os.Looper;
 import android.support.v4.app.Fragment;
 import android.support.v4.view.ViewPager;
@@ -33,6 +34,7 @@ public class CustomAdActivityTest {
     @Test
     public void pagesThroughTheBannersAndHandsBackTheTappedLink() {
         CustomAdActivity ads = Robolectric.buildActivity(CustomAdActivity.class).setup().get();
+        shadowOf(ads).setCallingActivity(new ComponentName(ads, SplashActivity.class));
         ViewPager pager = ads.findViewById(R.id.viewPager);
         assertEquals(3, pager.getAdapter().getCount());
         int shown = pager.getCurrentItem();
