@@ -51,6 +51,7 @@ public class AdAdapter extends RecyclerView.Adapter {
     public void bindView(final AdViewHolder holder, int position) {
         if (adItems.get(position).isFlipped()) {
             holder.seekBar.setProgress(0);
+            handler.removeCallbacks(holder.progressTask);
             animateProgress(holder);
         } else {
             if (adItems.get(position).isEnabled()) {

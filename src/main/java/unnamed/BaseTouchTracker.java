@@ -181,8 +181,8 @@ public abstract class  BaseTouchTracker implements TouchTracker {
   @Override
   /** Replaces the last event with a synthetic ACTION_UP event at the given position. */
   public final void resetEvent(int x, int y, int eventTime) {
-    // Maybe recycle the current event.
-    if (lastEvent != null) {
+    // Maybe recycle the current event. One that is kept in recentEvents is recycled from there.
+    if (lastEvent != null && !recentEvents.contains(lastEvent)) {
       lastEvent.recycle();
     }
 

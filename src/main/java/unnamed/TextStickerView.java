@@ -47,8 +47,8 @@ public class TextStickerView extends ImageView{
     private Rect deleteRect, resizeRect, flipRect, topRect;
     private PointF center = new PointF();
     /**
-     * Twice the bitmap's diagonal: a 300x400 bitmap gives 2 * 500 = 1000. Rotate-scaling measures
-     * finger distance against it.
+     * Half the bitmap's diagonal: a 300x400 bitmap gives 500 / 2 = 250. Rotate-scaling measures
+     * finger distance against it, so the ratio is the sticker's scale.
      */
     private double diagonal;
 
@@ -185,12 +185,12 @@ public class TextStickerView extends ImageView{
         baseWidth=wid;
         float scale = (minScale + maxScale) / 2;
         // Every new bitmap starts at 80% size.
-        matrix.postScale(0.8f, 0.8f, screenHeight / 2, screenWidth / 2);
+        matrix.postScale(0.8f, 0.8f, screenWidth / 2, screenHeight / 2);
         invalidate();
     }
 
     private void computeDiagonal() {
-        diagonal = Math.hypot(bitmap.getWidth(), bitmap.getHeight()) * 2;
+        diagonal = Math.hypot(bitmap.getWidth(), bitmap.getHeight()) / 2;
     }
 
     private void loadIcons() {

@@ -80,7 +80,8 @@ public class CustomAdActivity extends AppCompatActivity implements View.OnClickL
                     case MotionEvent.ACTION_DOWN:
                         break;
                     case MotionEvent.ACTION_UP:
-                        //resume auto slide when the user releases the pager.
+                    case MotionEvent.ACTION_CANCEL:
+                        //resume auto slide when the user releases the pager or the drag is cancelled.
                         userTouching = false;
                         handler.removeCallbacks(autoSlideRunnable);
                         handler.postDelayed(autoSlideRunnable, 5000);
@@ -91,8 +92,6 @@ public class CustomAdActivity extends AppCompatActivity implements View.OnClickL
                             break;
                         userTouching = true;
                         handler.removeCallbacks(autoSlideRunnable);
-                        break;
-                    case MotionEvent.ACTION_CANCEL:
                         break;
                     default:
                         break;

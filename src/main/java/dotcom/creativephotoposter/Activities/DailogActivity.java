@@ -39,6 +39,8 @@ public class DailogActivity extends AppCompatActivity {
 
         if (appName != null && !appName.equals("")) {
             showUpdateDialog();
+        } else {
+            finish();
         }
     }
 

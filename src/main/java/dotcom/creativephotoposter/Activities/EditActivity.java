@@ -692,13 +692,16 @@ public class EditActivity extends AppCompatActivity implements View.OnClickListe
     /**
      * Renders the whole image container, stickers included, and writes it to external storage. It
      * then opens ShareActivity with request code 23; onActivityResult finishes this activity when
-     * that one returns RESULT_OK.
+     * that one returns RESULT_OK. When the write fails, a toast says so and nothing opens.
      */
     private void saveAndShare() {
         // Render the edited image container to a bitmap
         PhotoGalleryStore.previewBitmap = renderViewToBitmap(imageContainer);
 
-        saveImageToCache(PhotoGalleryStore.previewBitmap);
+        if (!saveImageToCache(PhotoGalleryStore.previewBitmap)) {
+            Toast.makeText(this, "Unable to save the photo", Toast.LENGTH_LONG).show();
+            return;
+        }
 
         Intent intent = new Intent(EditActivity.this, ShareActivity.class);
         startActivityForResult(intent, 23);
@@ -721,7 +724,7 @@ public class EditActivity extends AppCompatActivity implements View.OnClickListe
 
 
 
-    private void saveImageToCache(Bitmap bitmap) {
+    private boolean saveImageToCache(Bitmap bitmap) {
         Log.v("TAG", "saveImageInCache is called");
         // Files go into a folder named PhotoGalleryStore.appTitle at the root of external storage;
         // mkdirs leaves an existing folder as it is.
@@ -763,7 +766,9 @@ public class EditActivity extends AppCompatActivity implements View.OnClickListe
             sendBroadcast(new Intent(Intent.ACTION_MEDIA_SCANNER_SCAN_FILE, Uri.fromFile(file)));
         } catch (Exception e) {
             e.printStackTrace();
+            return false;
         }
+        return true;
     }
 
     public void showTextStickerDialog() {

@@ -39,6 +39,8 @@ public class MyCreationActivity extends AppCompatActivity {
     ImageView backButton;
     TextView noImageText;
     final int permissionRequestCode=5;
+    /** Set once the screen asked for storage access by itself, so that it asks only once. */
+    private boolean permissionAsked;
     private ImageView galleryButton;
 
     @Override
@@ -119,8 +121,9 @@ public class MyCreationActivity extends AppCompatActivity {
                     PackageManager.PERMISSION_GRANTED) {
                 scanImages();
             } else {
-                if (checkSelfPermission(Manifest.permission.READ_EXTERNAL_STORAGE) !=
+                if (!permissionAsked && checkSelfPermission(Manifest.permission.READ_EXTERNAL_STORAGE) !=
                         PackageManager.PERMISSION_GRANTED) {
+                    permissionAsked = true;
                     requestPermissions(new String[]{Manifest.permission.READ_EXTERNAL_STORAGE},
                             permissionRequestCode);
 
@@ -150,11 +153,13 @@ public class MyCreationActivity extends AppCompatActivity {
 
         switch (requestCode) {
             case permissionRequestCode: {
-                if (grantResults[0] == PackageManager.PERMISSION_GRANTED) {
+                if (grantResults.length > 0 && grantResults[0] == PackageManager.PERMISSION_GRANTED) {
                     scanImages();
-                } else {
+                } else if (grantResults.length > 0) {
+                    // Asks again unless the user chose not to be asked again.
                     if (checkSelfPermission(Manifest.permission.READ_EXTERNAL_STORAGE) !=
-                            PackageManager.PERMISSION_GRANTED) {
+                            PackageManager.PERMISSION_GRANTED
+                            && shouldShowRequestPermissionRationale(Manifest.permission.READ_EXTERNAL_STORAGE)) {
                         requestPermissions(new String[]{Manifest.permission.READ_EXTERNAL_STORAGE},
                                 permissionRequestCode);
                     }
@@ -198,6 +203,7 @@ public class MyCreationActivity extends AppCompatActivity {
             PhotoGalleryStore.sharedBitmap = trimColorMargins(PhotoGalleryStore.sharedBitmap, Color.BLACK);
         } catch (IOException e) {
             e.printStackTrace();
+            return;
         }
         startActivity(new Intent(MyCreationActivity.this, CropActivity.class));
         finish();
@@ -288,7 +294,7 @@ public class MyCreationActivity extends AppCompatActivity {
 
     }
 
-    // Scales the bitmap in its reduced aspect ratio in steps of 0.2 until it passes the screen size,
+    // Scales the bitmap in its reduced aspect ratio in steps of 0.2 as far as it fits the screen,
     // then draws it centered on a screen-sized canvas.
     Bitmap fitToScreen(Bitmap cameraBitmap) {
 
@@ -311,7 +317,7 @@ public class MyCreationActivity extends AppCompatActivity {
         int requiredH=heig+0;
 
 
-        while(requiredW>=w*d && requiredH>=h*d){
+        while(requiredW>=w*(d+0.2f) && requiredH>=h*(d+0.2f)){
             d+=0.2f;
 
         }

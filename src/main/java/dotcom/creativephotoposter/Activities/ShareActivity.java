@@ -83,6 +83,10 @@ public class ShareActivity extends AppCompatActivity implements View.OnClickList
             Handler handler = new Handler();
             handler.postDelayed(new Runnable() {
                 public void run() {
+                    // A second back press before this ran posted a second run; one dialog is enough.
+                    if (rateDialog != null) {
+                        return;
+                    }
 
                     rateDialog = new Dialog(ShareActivity.this, R.style.CustomDialog);
                     rateDialog.requestWindowFeature(Window.FEATURE_NO_TITLE);

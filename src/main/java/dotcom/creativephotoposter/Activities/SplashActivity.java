@@ -297,8 +297,9 @@ public class SplashActivity extends AppCompatActivity implements View.OnClickLis
     protected void onActivityResult(int requestCode, int resultCode, Intent data)
     {
         super.onActivityResult(requestCode, resultCode, data);
-        // Only RESULT_OK results are handled. Any other result code is ignored for every request.
-        if (resultCode == RESULT_OK)
+        // Only RESULT_OK results are handled, except those of the overlay settings (1010), which
+        // never return one. Any other result code is ignored.
+        if (resultCode == RESULT_OK || requestCode == 1010)
         {
             // Request codes must match the startActivityForResult calls: 10 is ExitActivity, 2 the
             // gallery, 1010 overlay settings and 1020 CustomAdActivity. Code 456 has no case here.
@@ -376,10 +377,10 @@ public class SplashActivity extends AppCompatActivity implements View.OnClickLis
         catch (IOException e)
         {
             e.printStackTrace();
+            // Reading failed: the crop screen does not open.
+            return;
         }
 
-        // The crop screen opens even when reading failed. In that case
-        // PhotoGalleryStore.sharedBitmap still holds whatever it held before.
         startActivityForResult(new Intent(this, CropActivity.class), 456);
         showFacebookInterstitial();
     }
@@ -406,12 +407,11 @@ public class SplashActivity extends AppCompatActivity implements View.OnClickLis
         // that way throughout, as the target canvas width and height.
         int screenHeight = getWindowManager().getDefaultDisplay().getWidth() + 0;
         int screenWidth = getWindowManager().getDefaultDisplay().getHeight() + 0;
-        // The scale factor grows in steps of 0.2 from zero. The loop stops at the first step where
-        // either scaled side passes the display size, and it always runs at least once because
-        // zero passes.
+        // The scale factor grows in steps of 0.2 from zero. The loop stops at the last step before
+        // either scaled side would pass the display size.
         while (true)
         {
-            if (bitmapWidth * myMax <= screenHeight && bitmapHeight * myMax <= screenWidth) {
+            if (bitmapWidth * (myMax + 0.2f) <= screenHeight && bitmapHeight * (myMax + 0.2f) <= screenWidth) {
                 myMax += 0.2f;
             } else {
                 break;
@@ -420,8 +420,7 @@ public class SplashActivity extends AppCompatActivity implements View.OnClickLis
         // The scaled size is the reduced ratio times the factor, so the aspect ratio kept is the
         // rounded one rather than the exact source ratio.
         Bitmap resizedBitmap = Bitmap.createScaledBitmap(bitmap, (int) (bitmapWidth * myMax), (int) (bitmapHeight * myMax), true);
-        // These offsets centre the image. A negative value means that side is larger than the
-        // display, and the canvas clips whatever falls outside.
+        // These offsets centre the image on the display.
         int x = (screenHeight - resizedBitmap.getWidth()) / 2;
         int y = (screenWidth - resizedBitmap.getHeight()) / 2;
         // A new RGB_565 bitmap starts with every pixel zero, which reads back as opaque black.
@@ -572,13 +571,15 @@ public class SplashActivity extends AppCompatActivity implements View.OnClickLis
     @Override
     public void onRequestPermissionsResult(int requestCode, String permissions[], int[] grantResults)
     {
-        // Ask again for storage access as long as it is denied
+        // Ask again for storage access as long as it is denied and the system still asks the user
         switch (requestCode) {
             case 1:
-                // Every denial of request code 1 asks again at once.
-                if (grantResults[0] != PackageManager.PERMISSION_GRANTED)
+                // A denial of request code 1 asks again at once, unless the user chose not to be
+                // asked again. An interrupted request has no results and is not repeated.
+                if (grantResults.length > 0 && grantResults[0] != PackageManager.PERMISSION_GRANTED)
                 {
-                    if (checkSelfPermission(Manifest.permission.READ_EXTERNAL_STORAGE) != PackageManager.PERMISSION_GRANTED) {
+                    if (checkSelfPermission(Manifest.permission.READ_EXTERNAL_STORAGE) != PackageManager.PERMISSION_GRANTED
+                            && shouldShowRequestPermissionRationale(Manifest.permission.READ_EXTERNAL_STORAGE)) {
                         //Request permission
                         requestPermissions(new String[]{Manifest.permission.READ_EXTERNAL_STORAGE}, 1);
                     }

@@ -28,6 +28,7 @@ public class StartActivity extends AppCompatActivity {
     ImageView loaderImage;
     private InterstitialAd interstitialAd;
     private boolean adShown;
+    private Handler handler;
 
     @Override
     protected void onCreate(Bundle savedInstanceState) {
@@ -66,7 +67,7 @@ public class StartActivity extends AppCompatActivity {
         logoAnimation.setDuration(animationDuration);
         logo.startAnimation(logoAnimation);
 
-        Handler handler = new Handler();
+        handler = new Handler();
         handler.postDelayed(new Runnable() {
             public void run() {
 
@@ -82,6 +83,13 @@ public class StartActivity extends AppCompatActivity {
             }
 
         }, 3000L);
+    }
+
+    @Override
+    protected void onDestroy() {
+        super.onDestroy();
+        // A screen left before its 3 s are up opens no home screen.
+        handler.removeCallbacksAndMessages(null);
     }
 
     public void loadInterstitialAd(){

@@ -1,5 +1,6 @@
 package dotcom.creativephotoposter.Activities;
 
+import android.content.ActivityNotFoundException;
 import android.content.Intent;
 import android.net.Uri;
 import android.os.Bundle;
@@ -65,7 +66,11 @@ public class WebActivity extends AppCompatActivity {
                     override = true;
                     Intent i = new Intent(Intent.ACTION_VIEW, Uri
                             .parse(url));
-                    startActivity(i);
+                    try {
+                        startActivity(i);
+                    } catch (ActivityNotFoundException e) {
+                        Toast.makeText(WebActivity.this, "No app can open this link", Toast.LENGTH_SHORT).show();
+                    }
                 }
 
                 return override;

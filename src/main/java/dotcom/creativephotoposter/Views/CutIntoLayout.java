@@ -113,6 +113,9 @@ public class CutIntoLayout extends FrameLayout {
         }
 
         View child = getChildAt(0);         //there only one child
+        if (child == null) {
+            return;
+        }
         // Restores visibility hidden by the previous layout so the drawing cache can be rebuilt.
         child.setVisibility(VISIBLE);
         child.setDrawingCacheEnabled(true);

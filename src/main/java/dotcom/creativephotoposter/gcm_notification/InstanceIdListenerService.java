@@ -11,7 +11,7 @@ public class InstanceIdListenerService extends TokenListenerService {
      */
     @Override
     public void onTokenRefresh() {
-        Intent intent = new Intent(this, RegistrationIntentService.class);
+        Intent intent = new Intent(this, RegistrationIntentService.class).putExtra("tokenRefresh", true);
         startService(intent);
     }
 }

@@ -34,15 +34,18 @@ public class RegistrationIntentService extends IntentService {
     protected void onHandleIntent(Intent intent) {
         SharedPreferences sharedPreferences = PreferenceManager.getDefaultSharedPreferences(this);
         try {
-            // Reuse the stored token if there is one, otherwise request a new one.
-            String token = sharedPreferences.getString("device_token", null);
+            // Reuse the stored token if there is one, otherwise request a new one. A token refresh
+            // always requests a new one.
+            String token = intent.getBooleanExtra("tokenRefresh", false) ? null
+                    : sharedPreferences.getString("device_token", null);
             TokenHolder.token = token;
             if(token==null){
                 token = InstanceIdProvider.getInstance(this)
                         .getToken(getString(R.string.gcm_defaultSenderId),
                                 "GCM", null);
-                // save token
+                // save token; a new token is not on the server yet
                 sharedPreferences.edit().putString("device_token", token).apply();
+                getSharedPreferences(getPackageName(), Context.MODE_PRIVATE).edit().putString("gm", "0").commit();
                 TokenHolder.token = token;
             }
             sendRegistrationToServer(token);

@@ -186,18 +186,18 @@ public class EditActivityTest {
         assertEquals(1, stickers.getChildCount());
         TextStickerView sticker = (TextStickerView) stickers.getChildAt(0);
         layOut();
-        // The 120 px sticker starts at 80 %: 96 px, its centre at (95, 80) on this 320 by 470 screen.
-        assertNotEquals(0, Color.alpha(render(sticker).getPixel(95, 80)));
+        // The 120 px sticker starts at 80 %: 96 px, its centre at (80, 95) on this 320 by 470 screen.
+        assertNotEquals(0, Color.alpha(render(sticker).getPixel(80, 95)));
 
-        touch(sticker, MotionEvent.ACTION_DOWN, 95, 80);
-        touch(sticker, MotionEvent.ACTION_MOVE, 145, 110);
-        touch(sticker, MotionEvent.ACTION_UP, 145, 110);
+        touch(sticker, MotionEvent.ACTION_DOWN, 80, 95);
+        touch(sticker, MotionEvent.ACTION_MOVE, 130, 125);
+        touch(sticker, MotionEvent.ACTION_UP, 130, 125);
         Bitmap moved = render(sticker);
-        assertEquals(0, Color.alpha(moved.getPixel(95, 80)));
-        assertNotEquals(0, Color.alpha(moved.getPixel(145, 110)));
+        assertEquals(0, Color.alpha(moved.getPixel(80, 95)));
+        assertNotEquals(0, Color.alpha(moved.getPixel(130, 125)));
 
-        // The delete handle sits on the sticker's top right corner, now at (193, 62).
-        touch(sticker, MotionEvent.ACTION_DOWN, 193, 62);
+        // The delete handle sits on the sticker's top right corner, now at (178, 77).
+        touch(sticker, MotionEvent.ACTION_DOWN, 178, 77);
         assertEquals(0, stickers.getChildCount());
     }
 
@@ -218,26 +218,41 @@ public class EditActivityTest {
         FrameLayout stickers = edit.findViewById(R.id.fl_Sticker);
         TextStickerView first = placeSticker(edit);
         TextStickerView second = placeSticker(edit);
-        // Both span (47, 32) to (143, 128): raise on the top left corner, flip on the bottom left,
+        // Both span (32, 47) to (128, 143): raise on the top left corner, flip on the bottom left,
         // resize on the bottom right, delete on the top right.
 
-        touch(first, MotionEvent.ACTION_DOWN, 47, 32);
-        touch(first, MotionEvent.ACTION_UP, 47, 32);
+        touch(first, MotionEvent.ACTION_DOWN, 32, 47);
+        touch(first, MotionEvent.ACTION_UP, 32, 47);
         assertEquals(first, stickers.getChildAt(1));
 
-        assertEquals(0, Color.alpha(render(second).getPixel(95, 20)));
-        touch(second, MotionEvent.ACTION_DOWN, 143, 128);
-        touch(second, MotionEvent.ACTION_MOVE, 191, 176);
-        touch(second, MotionEvent.ACTION_UP, 191, 176);
-        assertNotEquals(0, Color.alpha(render(second).getPixel(95, 20)));
+        assertEquals(0, Color.alpha(render(second).getPixel(80, 35)));
+        touch(second, MotionEvent.ACTION_DOWN, 128, 143);
+        touch(second, MotionEvent.ACTION_MOVE, 176, 191);
+        touch(second, MotionEvent.ACTION_UP, 176, 191);
+        assertNotEquals(0, Color.alpha(render(second).getPixel(80, 35)));
 
         // Flipped, its top right corner (delete) lies on the left.
-        touch(first, MotionEvent.ACTION_DOWN, 47, 128);
-        touch(first, MotionEvent.ACTION_UP, 47, 128);
+        touch(first, MotionEvent.ACTION_DOWN, 32, 143);
+        touch(first, MotionEvent.ACTION_UP, 32, 143);
         render(first);
-        touch(first, MotionEvent.ACTION_DOWN, 47, 32);
+        touch(first, MotionEvent.ACTION_DOWN, 32, 47);
         assertEquals(1, stickers.getChildCount());
         assertEquals(second, stickers.getChildAt(0));
+    }
+
+    @Test
+    public void theResizeHandleShrinksASticker() {
+        EditActivity edit = open();
+        TextStickerView sticker = placeSticker(edit);
+
+        // Halfway to the centre (80, 95) halves the 96 px sticker to 48 px: (56, 71) to (104, 119).
+        touch(sticker, MotionEvent.ACTION_DOWN, 128, 143);
+        touch(sticker, MotionEvent.ACTION_MOVE, 104, 119);
+        touch(sticker, MotionEvent.ACTION_UP, 104, 119);
+        render(sticker);
+
+        touch(sticker, MotionEvent.ACTION_DOWN, 104, 71);
+        assertEquals(0, ((FrameLayout) edit.findViewById(R.id.fl_Sticker)).getChildCount());
     }
 
     @Test
@@ -300,6 +315,18 @@ public class EditActivityTest {
         ImageView picture = share.findViewById(R.id.ivSaveImage);
         assertEquals(PhotoGalleryStore.previewBitmap, ((BitmapDrawable) picture.getDrawable()).getBitmap());
         assertTrue(picture.getHeight() > 0);
+    }
+
+    @Test
+    public void aPhotoThatCannotBeWrittenOpensNoShareScreen() throws Exception {
+        // A file where the app's folder should be: the folder can't be made, so the photo isn't written.
+        new File(Environment.getExternalStorageDirectory(), "Movie FX Photo Effect").createNewFile();
+        EditActivity edit = open();
+
+        edit.findViewById(R.id.save).performClick();
+
+        assertNull(shadowOf(edit).getNextStartedActivity());
+        assertEquals("Unable to save the photo", ShadowToast.getTextOfLatestToast());
     }
 
     @Test

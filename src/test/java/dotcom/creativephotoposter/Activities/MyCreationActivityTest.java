@@ -4,6 +4,7 @@ import static dotcom.creativephotoposter.AppTestSupport.startedActivity;
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertFalse;
 import static org.junit.Assert.assertNotNull;
+import static org.junit.Assert.assertSame;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
@@ -12,6 +13,7 @@ import android.app.AlertDialog;
 import android.app.Dialog;
 import android.content.DialogInterface;
 import android.content.Intent;
+import android.content.pm.PackageManager;
 import android.graphics.Bitmap;
 import android.net.Uri;
 import android.os.Environment;
@@ -30,7 +32,9 @@ import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
+import org.robolectric.android.controller.ActivityController;
 import org.robolectric.annotation.Config;
+import org.robolectric.shadows.ShadowActivity;
 import org.robolectric.shadows.ShadowAlertDialog;
 import org.robolectric.shadows.ShadowDialog;
 import org.robolectric.shadows.ShadowToast;
@@ -115,6 +119,23 @@ public class MyCreationActivityTest {
 
         assertEquals(View.VISIBLE, creations.findViewById(R.id.txtNoImageFound).getVisibility());
         assertEquals(View.GONE, creations.findViewById(R.id.gridview).getVisibility());
+    }
+
+    @Test
+    public void withoutStorageAccessItAsksOnceAndNotAgainAfterADenial() {
+        shadowOf(RuntimeEnvironment.getApplication()).denyPermissions(Manifest.permission.READ_EXTERNAL_STORAGE);
+        ActivityController<MyCreationActivity> controller = Robolectric.buildActivity(MyCreationActivity.class).setup();
+        MyCreationActivity creations = controller.get();
+        ShadowActivity.PermissionsRequest asked = shadowOf(creations).getLastRequestedPermission();
+        assertEquals(5, asked.requestCode);
+        String[] storage = {Manifest.permission.READ_EXTERNAL_STORAGE};
+
+        creations.onRequestPermissionsResult(5, storage, new int[]{PackageManager.PERMISSION_DENIED});
+        creations.onRequestPermissionsResult(5, storage, new int[0]);
+        controller.pause().resume();
+
+        assertSame(asked, shadowOf(creations).getLastRequestedPermission());
+        assertEquals(View.VISIBLE, creations.findViewById(R.id.txtNoImageFound).getVisibility());
     }
 
     @Test

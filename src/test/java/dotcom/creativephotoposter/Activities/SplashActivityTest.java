@@ -3,12 +3,17 @@ package dotcom.creativephotoposter.Activities;
 import static dotcom.creativephotoposter.AppTestSupport.startedActivity;
 import static dotcom.creativephotoposter.AppTestSupport.waitUntil;
 import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertFalse;
 import static org.junit.Assert.assertNotNull;
+import static org.junit.Assert.assertNotSame;
 import static org.junit.Assert.assertNull;
+import static org.junit.Assert.assertSame;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
+import android.Manifest;
 import android.content.Intent;
+import android.content.pm.PackageManager;
 import android.net.ConnectivityManager;
 import android.net.Uri;
 import android.os.Looper;
@@ -17,6 +22,7 @@ import android.graphics.Bitmap;
 import android.graphics.Color;
 import android.support.v7.widget.RecyclerView;
 import android.view.View;
+import android.webkit.WebView;
 
 import java.time.Duration;
 
@@ -29,6 +35,7 @@ import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
 import org.robolectric.annotation.Config;
 import org.robolectric.fakes.RoboMenuItem;
+import org.robolectric.shadows.ShadowActivity;
 import org.robolectric.shadows.ShadowToast;
 
 import backend.BackendServer;
@@ -203,8 +210,30 @@ public class SplashActivityTest {
         assertEquals(Uri.parse("market://search?q=pub:Example+Apps"), shadowOf(home).getNextStartedActivity().getData());
 
         WebActivity privacy = Robolectric.buildActivity(WebActivity.class).setup().get();
-        assertEquals("https://www.example.com/privacy-policy",
-                shadowOf((android.webkit.WebView) privacy.findViewById(R.id.wvPrivacyPolicy)).getLastLoadedUrl());
+        WebView page = privacy.findViewById(R.id.wvPrivacyPolicy);
+        assertEquals("https://www.example.com/privacy-policy", shadowOf(page).getLastLoadedUrl());
+        // A link that no app on the device opens leaves the page as it is.
+        shadowOf(RuntimeEnvironment.getApplication()).checkActivities(true);
+        assertTrue(shadowOf(page).getWebViewClient().shouldOverrideUrlLoading(page, "mailto:privacy@example.com"));
+        assertEquals("No app can open this link", ShadowToast.getTextOfLatestToast());
+        assertFalse(privacy.isFinishing());
+    }
+
+    @Test
+    public void aDeniedStoragePermissionIsAskedForAgainOnlyWhileTheSystemStillAsks() {
+        SplashActivity home = Robolectric.buildActivity(SplashActivity.class).setup().get();
+        ShadowActivity.PermissionsRequest asked = shadowOf(home).getLastRequestedPermission();
+        assertEquals(1, asked.requestCode);
+        String[] storage = {Manifest.permission.READ_EXTERNAL_STORAGE};
+
+        // Denied for good, or interrupted: not asked again.
+        home.onRequestPermissionsResult(1, storage, new int[]{PackageManager.PERMISSION_DENIED});
+        home.onRequestPermissionsResult(1, storage, new int[0]);
+        assertSame(asked, shadowOf(home).getLastRequestedPermission());
+
+        shadowOf(home.getPackageManager()).setShouldShowRequestPermissionRationale(storage[0], true);
+        home.onRequestPermissionsResult(1, storage, new int[]{PackageManager.PERMISSION_DENIED});
+        assertNotSame(asked, shadowOf(home).getLastRequestedPermission());
     }
 
     @Test
@@ -254,12 +283,13 @@ public class SplashActivityTest {
 
     @Test
     @Config(shadows = AppTestSupport.DecodingMediaStore.class)
-    public void aPhotoThatFitsTheScreenKeepsEveryRowAndColumn() throws Exception {
-        // 160 px doubled is the 320 px screen width; only the screen's black above and below goes.
-        Bitmap picked = pick(AppTestSupport.photo(160, 160, 0));
+    public void aPhotoIsFittedWholeToTheScreenAndKeepsEveryRowAndColumn() throws Exception {
+        // 11:8 grows in steps of 2.2 by 1.6 px up to the last that fits the 320 px screen width:
+        // 319 by 232. Only the screen's black above and below goes.
+        Bitmap picked = pick(AppTestSupport.photo(1100, 800, 0));
 
-        assertEquals(320, picked.getWidth());
-        assertEquals(320, picked.getHeight());
+        assertEquals(319, picked.getWidth());
+        assertEquals(232, picked.getHeight());
     }
 
     /** Taps Start, hands the photo back as the gallery would, and gives what reaches the crop. */

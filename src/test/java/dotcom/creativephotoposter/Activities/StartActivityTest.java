@@ -21,8 +21,10 @@ import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
+import org.robolectric.android.controller.ActivityController;
 
 import dotcom.creativephotoposter.R;
+import dotcom.creativephotoposter.Views.CutIntoLayout;
 
 @RunWith(RobolectricTestRunner.class)
 public class StartActivityTest {
@@ -45,5 +47,25 @@ public class StartActivityTest {
         // The loader is the animated GIF.
         ImageView loader = start.findViewById(R.id.imgloader);
         waitUntil(() -> loader.getDrawable() instanceof GifDrawable);
+    }
+
+    @Test
+    public void backWithinTheThreeSecondsOpensNoHomeScreen() {
+        ActivityController<StartActivity> controller = Robolectric.buildActivity(StartActivity.class).setup();
+        controller.get().onBackPressed();
+        controller.pause().stop().destroy();
+
+        shadowOf(Looper.getMainLooper()).idleFor(Duration.ofSeconds(4));
+
+        assertNull(shadowOf(controller.get()).getNextStartedActivity());
+    }
+
+    @Test
+    public void aCutIntoLayoutWithoutAChildLaysOut() {
+        CutIntoLayout empty = new CutIntoLayout(Robolectric.buildActivity(StartActivity.class).get());
+
+        empty.layout(0, 0, 100, 50);
+
+        assertEquals(50, empty.getHeight());
     }
 }

@@ -2,8 +2,10 @@ package dotcom.creativephotoposter.gcm_notification;
 
 import static dotcom.creativephotoposter.AppTestSupport.waitUntil;
 import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertNotEquals;
 import static org.robolectric.Shadows.shadowOf;
 
+import android.content.Context;
 import android.content.Intent;
 import android.preference.PreferenceManager;
 
@@ -57,20 +59,24 @@ public class RegistrationIntentServiceTest {
     }
 
     @Test
-    public void aTokenRefreshRegistersAgainWithTheKeptTokenWithoutPostingItTwice() throws Exception {
+    public void aTokenRefreshKeepsAndPostsTheNewToken() throws Exception {
         Robolectric.buildIntentService(RegistrationIntentService.class).create().handleIntent();
         waitUntil(() -> backend.registrations().size() == 1);
-        String token = PreferenceManager.getDefaultSharedPreferences(RuntimeEnvironment.getApplication())
-                .getString("device_token", null);
+        String token = backend.registrations().get(0).get("device_token");
+        Robolectric.buildIntentService(RegistrationIntentService.class).create().handleIntent();
+        AppTestSupport.settle();
+        assertEquals(1, backend.registrations().size());
 
+        // The messaging service hands out a new token and says so.
+        RuntimeEnvironment.getApplication().getSharedPreferences("instance_id", Context.MODE_PRIVATE).edit().clear().commit();
         Robolectric.buildService(InstanceIdListenerService.class, new Intent("com.google.android.gms.iid.InstanceID"))
                 .create().startCommand(0, 1);
         runStartedRegistration();
-        AppTestSupport.settle();
 
-        assertEquals(1, backend.registrations().size());
-        assertEquals(token, backend.registrations().get(0).get("device_token"));
-        assertEquals(token, PreferenceManager.getDefaultSharedPreferences(RuntimeEnvironment.getApplication())
-                .getString("device_token", null));
+        waitUntil(() -> backend.registrations().size() == 2);
+        String refreshed = PreferenceManager.getDefaultSharedPreferences(RuntimeEnvironment.getApplication())
+                .getString("device_token", null);
+        assertNotEquals(token, refreshed);
+        assertEquals(refreshed, backend.registrations().get(1).get("device_token"));
     }
 }
