@@ -20,7 +20,7 @@ public class AppListLoader {
         void onResult(ArrayList<AppItem> items, boolean isExit);
     }
 
-    private PrefsHelper2 storage;
+    private PrefsHelper storage;
     Callback callback;
 
     /**
@@ -48,7 +48,7 @@ public class AppListLoader {
      * Every failure path reports null instead of throwing.
      */
     public void fetchConfig(final Context context, String page_name, final boolean isExit) {
-        storage = PrefsHelper2.getInstance(context);
+        storage = PrefsHelper.getInstance(context);
         try {
             RequestQueue requestQueue = Volley.newRequestQueue(context);
             // The URL has the form baseUrl/page_name/appId.

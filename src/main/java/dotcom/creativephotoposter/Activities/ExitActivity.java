@@ -37,7 +37,7 @@ import unnamed.AppConfig;
 import unnamed.AppItem;
 import unnamed.AppListAdapter;
 import unnamed.AppListLoader;
-import unnamed.PrefsHelper2;
+import unnamed.PrefsHelper;
 
 public class ExitActivity extends AppCompatActivity implements AppListLoader.Callback {
     LinearLayout yesButton, noButton;
@@ -46,7 +46,7 @@ public class ExitActivity extends AppCompatActivity implements AppListLoader.Cal
     GridLayoutManager appLayoutManager;
     ImageView closeIcon, bannerImage;
     AppListLoader appListLoader;
-    private PrefsHelper2 remoteConfig;
+    private PrefsHelper prefsHelper;
     private BroadcastReceiver networkReceiver;
     private boolean pendingExit = false;
 
@@ -57,7 +57,7 @@ public class ExitActivity extends AppCompatActivity implements AppListLoader.Cal
         getWindow().setFlags(WindowManager.LayoutParams.FLAG_FULLSCREEN, WindowManager.LayoutParams.FLAG_FULLSCREEN);
         setContentView(R.layout.activity_exit);
         appListLoader = new AppListLoader();
-        remoteConfig = PrefsHelper2.getInstance(this);
+        prefsHelper = PrefsHelper.getInstance(this);
 
         noButton = (LinearLayout) findViewById(R.id.no);
         yesButton = (LinearLayout) findViewById(R.id.yes);
@@ -66,7 +66,6 @@ public class ExitActivity extends AppCompatActivity implements AppListLoader.Cal
         appList.setVisibility(View.GONE);
 
         appLayoutManager = new GridLayoutManager(this, 3);
-        remoteConfig = PrefsHelper2.getInstance(this);
 
         yesButton.setOnClickListener(new View.OnClickListener() {
             @Override
@@ -89,7 +88,7 @@ public class ExitActivity extends AppCompatActivity implements AppListLoader.Cal
             if (AppConfig.isNetworkAvailable(ExitActivity.this)) {
                 loadAppsRemote();
             } else {
-                parseExitJson(remoteConfig.getString2("exit_json"));
+                parseExitJson(prefsHelper.getString("exit_json"));
             }
         }
 
@@ -222,7 +221,7 @@ public class ExitActivity extends AppCompatActivity implements AppListLoader.Cal
             if (AppConfig.isNetworkAvailable(ExitActivity.this)) {
                 loadAppsRemote();
             } else {
-                parseExitJson(remoteConfig.getString2("exit_json"));
+                parseExitJson(prefsHelper.getString("exit_json"));
             }
         }
     }

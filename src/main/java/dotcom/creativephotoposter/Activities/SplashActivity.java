@@ -93,7 +93,7 @@ import unnamed.FullScreenAd;
 import unnamed.FullScreenAdListener;
 import unnamed.ImageRequest;
 import unnamed.PhotoGalleryStore;
-import unnamed.PrefsHelper2;
+import unnamed.PrefsHelper;
 import unnamed.SdkInitializer;
 
 public class SplashActivity extends AppCompatActivity implements View.OnClickListener,
@@ -111,7 +111,7 @@ public class SplashActivity extends AppCompatActivity implements View.OnClickLis
     private BroadcastReceiver networkReceiver;
     private BroadcastReceiver registrationReceiver;
     AppListLoader dataLoader;
-    private PrefsHelper2 adConfig;
+    private PrefsHelper prefsHelper;
     private Animation blinkAnimation;
     private ImageRequest customAdRequest;
     NativeAd nativeAd;
@@ -162,7 +162,7 @@ public class SplashActivity extends AppCompatActivity implements View.OnClickLis
         // scrolls sideways.
         layoutManager = new GridLayoutManager(this, 2, GridLayoutManager.HORIZONTAL, false);
         layoutManager.setOrientation(LinearLayoutManager.HORIZONTAL);
-        adConfig = PrefsHelper2.getInstance(this);
+        prefsHelper = PrefsHelper.getInstance(this);
 
         // This creates registrationReceiver. It must stay before the first onResume, which
         // registers it.
@@ -675,7 +675,7 @@ public class SplashActivity extends AppCompatActivity implements View.OnClickLis
             {
                 // When offline, the list comes from JSON cached under "splash1_json". An empty
                 // value leaves the list hidden.
-                String cachedData = adConfig.getString2("splash1_json");
+                String cachedData = prefsHelper.getString("splash1_json");
                 parseSplashData(cachedData);
             }
         }

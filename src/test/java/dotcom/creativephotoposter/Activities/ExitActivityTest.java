@@ -27,7 +27,7 @@ import backend.BackendServer;
 import dotcom.creativephotoposter.AppTestSupport;
 import dotcom.creativephotoposter.R;
 import unnamed.AppConfig;
-import unnamed.PrefsHelper2;
+import unnamed.PrefsHelper;
 
 @RunWith(RobolectricTestRunner.class)
 public class ExitActivityTest {
@@ -54,7 +54,7 @@ public class ExitActivityTest {
         RecyclerView list = exit.findViewById(R.id.rvAppList);
         waitUntil(() -> list.getAdapter() != null);
         assertEquals(3, list.getAdapter().getItemCount());
-        assertTrue(PrefsHelper2.getInstance(exit).getString2("exit_json").contains("Sticker Studio"));
+        assertTrue(PrefsHelper.getInstance(exit).getString("exit_json").contains("Sticker Studio"));
 
         Dialog banner = ShadowDialog.getLatestDialog();
         assertTrue(banner.isShowing());
@@ -93,7 +93,7 @@ public class ExitActivityTest {
 
     @Test
     public void offlineShowsTheCachedList() {
-        PrefsHelper2.getInstance(RuntimeEnvironment.getApplication()).putString("exit_json",
+        PrefsHelper.getInstance(RuntimeEnvironment.getApplication()).putString("exit_json",
                 "{\"privacy_link\":\"https://www.example.com/p\",\"ac_link\":\"market://search?q=x\",\"data\":["
                         + "{\"application_name\":\"Cached\",\"application_link\":\"market://details?id=c\",\"icon_link\":\"\"}]}");
         AppTestSupport.goOffline();

@@ -44,7 +44,7 @@ import dotcom.creativephotoposter.R;
 import unnamed.AdBanner;
 import unnamed.AppConfig;
 import unnamed.PhotoGalleryStore;
-import unnamed.PrefsHelper2;
+import unnamed.PrefsHelper;
 
 @RunWith(RobolectricTestRunner.class)
 public class SplashActivityTest {
@@ -106,12 +106,12 @@ public class SplashActivityTest {
 
         assertEquals(4, list.getAdapter().getItemCount());
         assertEquals("Sticker Studio", AppConfig.moreApps.get(0).getName());
-        assertTrue(PrefsHelper2.getInstance(home).getString2("splash1_json").contains("Photo Frames"));
+        assertTrue(PrefsHelper.getInstance(home).getString("splash1_json").contains("Photo Frames"));
     }
 
     @Test
     public void offlineShowsTheCachedList() throws Exception {
-        PrefsHelper2.getInstance(RuntimeEnvironment.getApplication()).putString("splash1_json",
+        PrefsHelper.getInstance(RuntimeEnvironment.getApplication()).putString("splash1_json",
                 "{\"privacy_link\":\"https://www.example.com/p\",\"ac_link\":\"market://search?q=x\",\"data\":["
                         + "{\"application_name\":\"Cached\",\"application_link\":\"market://details?id=c\",\"icon_link\":\"\"}]}");
         AppTestSupport.goOffline();

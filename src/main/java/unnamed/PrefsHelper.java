@@ -5,22 +5,22 @@ import android.content.SharedPreferences;
 
 import dotcom.creativephotoposter.R;
 
-public class PrefsHelper2 {
+public class PrefsHelper {
 
     public static String prefsName ;
     private static Context appContext;
-    private static PrefsHelper2 instance;
+    private static PrefsHelper instance;
 
-    public static PrefsHelper2 getInstance(Context con) {
+    public static PrefsHelper getInstance(Context con) {
         appContext = con;
         prefsName =  con.getString(R.string.app_name);
         if (instance == null) {
-            instance = new PrefsHelper2();
+            instance = new PrefsHelper();
         }
         return instance;
     }
 
-    public String getString2(String key) {
+    public String getString(String key) {
         if (appContext != null) {
             SharedPreferences prefs = appContext.getSharedPreferences(
                     prefsName, Context.MODE_PRIVATE);
