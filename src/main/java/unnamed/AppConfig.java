@@ -8,15 +8,15 @@ import android.net.NetworkInfo;
 import java.util.ArrayList;
 
 public class AppConfig {
-    public static String deviceIdKey = "DEVICE_ID";
-    public static String packageName;
+    public static String deviceToken = "DEVICE_ID";
+    public static String privacyLink;
     public static Bitmap placeholderBitmap;
-    public static String appTitle;
+    public static String adIconUrl;
     public static String appId = "YOUR_APP_ID";
     public static String storeUrl;
     public static String baseUrl = "http://api.example/service";
     public static String bannerUrl = "http://api.example/images/banner/";
-    public static String adUnitId;
+    public static String adsStatus;
     public static ArrayList<AppItem> moreApps = new ArrayList<>();
     public static ArrayList<AppItem> exitApps = new ArrayList<>();
     public static ArrayList<AdBanner> splashAds = new ArrayList<>();

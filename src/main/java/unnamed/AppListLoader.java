@@ -75,7 +75,7 @@ public class AppListLoader {
                             }
                             // These globals are overwritten before "data" is read. A missing
                             // "data" key still leaves them updated and then reports null.
-                            AppConfig.packageName = response.getString("privacy_link");
+                            AppConfig.privacyLink = response.getString("privacy_link");
                             AppConfig.storeUrl = response.getString("ac_link");
                             JSONArray array = response.getJSONArray("data");
 

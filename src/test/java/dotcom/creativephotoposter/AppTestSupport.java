@@ -39,10 +39,10 @@ public final class AppTestSupport {
 
     /** AppConfig's fields are static, so they outlive a test; each test starts from the app's start. */
     public static void resetAppConfig() {
-        AppConfig.packageName = null;
+        AppConfig.privacyLink = null;
         AppConfig.storeUrl = null;
-        AppConfig.appTitle = null;
-        AppConfig.adUnitId = null;
+        AppConfig.adIconUrl = null;
+        AppConfig.adsStatus = null;
         AppConfig.moreApps = new ArrayList<>();
         AppConfig.exitApps = new ArrayList<>();
         AppConfig.splashAds = new ArrayList<>();
@@ -100,7 +100,7 @@ public final class AppTestSupport {
 
     /** The ads as the home screen leaves them after a "true" answer with three banners, the first shown. */
     public static void givenThreeBanners() {
-        AppConfig.adUnitId = "true";
+        AppConfig.adsStatus = "true";
         for (int i = 1; i <= 3; i++) {
             AdBanner banner = new AdBanner();
             banner.setSubtitle("market://details?id=com.example.promo" + i);

@@ -92,7 +92,7 @@ public class ExitActivity extends AppCompatActivity implements AppListLoader.Cal
             }
         }
 
-        if (AppConfig.isNetworkAvailable(this) && AppConfig.adUnitId != null && AppConfig.adUnitId.matches("true")) {
+        if (AppConfig.isNetworkAvailable(this) && AppConfig.adsStatus != null && AppConfig.adsStatus.matches("true")) {
             if (AppConfig.splashAds != null && AppConfig.splashAds.size() > 0) {
                 if (!AppConfig.splashAds.get(SplashActivity.adPosition).getTitle().matches("")) {
                     showAdDialog();
@@ -149,7 +149,7 @@ public class ExitActivity extends AppCompatActivity implements AppListLoader.Cal
             }
         });
 
-        if (AppConfig.adUnitId.matches("true")) {
+        if (AppConfig.adsStatus.matches("true")) {
             if (!AppConfig.splashAds.get(SplashActivity.adPosition).getTitle().matches("")) {
                 dialog.show();
                 Log.i("vvbb", "setLayoutForAd: dialog show");
@@ -171,7 +171,7 @@ public class ExitActivity extends AppCompatActivity implements AppListLoader.Cal
         if (!TextUtils.isEmpty(json)) {
             try {
                 JSONObject obj = new JSONObject(json);
-                AppConfig.packageName = obj.getString("privacy_link");
+                AppConfig.privacyLink = obj.getString("privacy_link");
                 AppConfig.storeUrl = obj.getString("ac_link");
                 JSONArray jsonArray = obj.getJSONArray("data");
                 if (jsonArray != null) {

@@ -206,11 +206,11 @@ public class SplashActivity extends AppCompatActivity implements View.OnClickLis
         switch (v.getId())
         {
             case R.id.customads:
-                // AppConfig.adUnitId holds the "status" string from the ads response, and
+                // AppConfig.adsStatus holds the "status" string from the ads response, and
                 // matches("true") requires the whole string to be true. The custom ad screen opens
                 // only when that status is set and banners were parsed. The trigger interstitial
                 // is tried on every tap regardless.
-                if (AppConfig.adUnitId != null && AppConfig.adUnitId.matches("true"))
+                if (AppConfig.adsStatus != null && AppConfig.adsStatus.matches("true"))
                 {
                     if(AppConfig.splashAds!=null && AppConfig.splashAds.size()>0)
                     {
@@ -255,10 +255,10 @@ public class SplashActivity extends AppCompatActivity implements View.OnClickLis
                 openMarket();
                 break;
             case R.id.privacy_policy:
-                // packageName is filled from privacy_link in parseSplashData, so the page opens
+                // privacyLink is filled from privacy_link in parseSplashData, so the page opens
                 // only once that data has been read. The same checks appear in the popup menu and
                 // the options menu; keep all three in step.
-                if (AppConfig.isNetworkAvailable(SplashActivity.this) && AppConfig.packageName!=null)
+                if (AppConfig.isNetworkAvailable(SplashActivity.this) && AppConfig.privacyLink!=null)
                 {
                     Intent intent = new Intent(SplashActivity.this, WebActivity.class);
                     startActivity(intent);
@@ -600,14 +600,14 @@ public class SplashActivity extends AppCompatActivity implements View.OnClickLis
             public void onReceive(Context context, Intent intent) {
                 SharedPreferences sharedPreferences =
                         PreferenceManager.getDefaultSharedPreferences(context);
-                // The token is copied into AppConfig.deviceIdKey only after sentTokenToServer was
+                // The token is copied into AppConfig.deviceToken only after sentTokenToServer was
                 // stored as true. Otherwise the broadcast is ignored.
                 boolean sentToken = sharedPreferences
                         .getBoolean("sentTokenToServer", false);
                 if (sentToken)
                 {
-                    AppConfig.deviceIdKey = sharedPreferences.getString("device_token", null);
-                    Log.d("TAG", "onReceive() called with: " + "DEVICE_ID[ " + AppConfig.deviceIdKey + " ]");
+                    AppConfig.deviceToken = sharedPreferences.getString("device_token", null);
+                    Log.d("TAG", "onReceive() called with: " + "DEVICE_ID[ " + AppConfig.deviceToken + " ]");
                 }
             }
         };
@@ -734,7 +734,7 @@ public class SplashActivity extends AppCompatActivity implements View.OnClickLis
 
                 switch (item.getItemId()) {
                     case R.id.privacy_policy:
-                        if (AppConfig.isNetworkAvailable(SplashActivity.this) && AppConfig.packageName != null) {
+                        if (AppConfig.isNetworkAvailable(SplashActivity.this) && AppConfig.privacyLink != null) {
                             Intent intent = new Intent(SplashActivity.this, WebActivity.class);
                             startActivity(intent);
                         }
@@ -793,10 +793,10 @@ public class SplashActivity extends AppCompatActivity implements View.OnClickLis
 
                     try {
                         Log.e("reponse", response.toString());
-                        // AppConfig.adUnitId receives the "status" string. If that key is absent,
+                        // AppConfig.adsStatus receives the "status" string. If that key is absent,
                         // getString throws and the catch below leaves every view as it was.
-                        AppConfig.adUnitId = response.getString("status");
-                        if (AppConfig.adUnitId != null && AppConfig.adUnitId.equals("true")) {
+                        AppConfig.adsStatus = response.getString("status");
+                        if (AppConfig.adsStatus != null && AppConfig.adsStatus.equals("true")) {
 
                             // The list is only filled while it is empty, so repeated calls never
                             // add duplicates.
@@ -849,12 +849,12 @@ public class SplashActivity extends AppCompatActivity implements View.OnClickLis
                                         adBanner.setTitle(AppConfig.bannerUrl + dataArray.getJSONObject(i).getString("banner5"));
                                         AppConfig.splashAds.add(adBanner);
                                     }
-                                    // AppConfig.appTitle receives the full icon URL. A later
+                                    // AppConfig.adIconUrl receives the full icon URL. A later
                                     // entry's icon replaces an earlier one's, both in the field
                                     // and in customAdView.
                                     if (!dataArray.getJSONObject(i).isNull("ad_icon")) {
-                                        AppConfig.appTitle = AppConfig.bannerUrl + dataArray.getJSONObject(i).getString("ad_icon");
-                                        Glide.with(context).load(AppConfig.appTitle).asBitmap().centerCrop().placeholder(R.drawable.bird1).into(customAdView);
+                                        AppConfig.adIconUrl = AppConfig.bannerUrl + dataArray.getJSONObject(i).getString("ad_icon");
+                                        Glide.with(context).load(AppConfig.adIconUrl).asBitmap().centerCrop().placeholder(R.drawable.bird1).into(customAdView);
                                     }
 
                                 }
@@ -867,14 +867,14 @@ public class SplashActivity extends AppCompatActivity implements View.OnClickLis
                                         }
                                     }
                                 }
-                            }else if(AppConfig.appTitle!=null && !AppConfig.appTitle.equals("")){
+                            }else if(AppConfig.adIconUrl!=null && !AppConfig.adIconUrl.equals("")){
                                 // When the list was already filled, the icon URL kept from the
                                 // earlier parse is shown again.
-                                Glide.with(context).load(AppConfig.appTitle).asBitmap().centerCrop().placeholder(R.drawable.bird1).into(customAdView);
+                                Glide.with(context).load(AppConfig.adIconUrl).asBitmap().centerCrop().placeholder(R.drawable.bird1).into(customAdView);
                             }
 
 
-                            if (AppConfig.adUnitId != null && AppConfig.adUnitId.equals("true"))
+                            if (AppConfig.adsStatus != null && AppConfig.adsStatus.equals("true"))
                             {
                                 customAdView.startAnimation(blinkAnimation);
                                 customAdView.setVisibility(View.VISIBLE);
@@ -1010,7 +1010,7 @@ public class SplashActivity extends AppCompatActivity implements View.OnClickLis
         switch (item.getItemId())
         {
             case R.id.privacy_policy:
-                if (AppConfig.isNetworkAvailable(SplashActivity.this) && AppConfig.packageName != null)
+                if (AppConfig.isNetworkAvailable(SplashActivity.this) && AppConfig.privacyLink != null)
                 {
                     Intent intent = new Intent(SplashActivity.this, WebActivity.class);
                     startActivity(intent);
@@ -1135,9 +1135,9 @@ public class SplashActivity extends AppCompatActivity implements View.OnClickLis
             try
             {
                 JSONObject dataobj = new JSONObject(response);
-                // packageName holds privacy_link and storeUrl holds ac_link; both gate the privacy
+                // privacyLink holds privacy_link and storeUrl holds ac_link; both gate the privacy
                 // and more-apps actions. If either key is missing, it throws and no list is shown.
-                AppConfig.packageName = dataobj.getString("privacy_link");
+                AppConfig.privacyLink = dataobj.getString("privacy_link");
                 AppConfig.storeUrl = dataobj.getString("ac_link");
                 JSONArray appList = dataobj.getJSONArray("data");
                 Log.e("Splash data robin", String.valueOf(appList));

@@ -82,7 +82,7 @@ public class WebActivity extends AppCompatActivity {
                 Toast.makeText(WebActivity.this, description, Toast.LENGTH_SHORT).show();
             }
         });
-        webView.loadUrl(AppConfig.packageName);
+        webView.loadUrl(AppConfig.privacyLink);
     }
 
 }

@@ -229,8 +229,8 @@ public class GCMNotificationIntentService extends IntentService {
                             try {
 
                                 Log.e("reponse", response.toString());
-                                AppConfig.adUnitId = response.getString("status");
-                                if (AppConfig.adUnitId != null && AppConfig.adUnitId.equals("true")) {
+                                AppConfig.adsStatus = response.getString("status");
+                                if (AppConfig.adsStatus != null && AppConfig.adsStatus.equals("true")) {
                                     if (AppConfig.splashAds.size() <= 0) {
                                         JSONArray jsonArray = response.getJSONArray("data");
                                         AppConfig.splashAds.clear();
@@ -273,7 +273,7 @@ public class GCMNotificationIntentService extends IntentService {
                                                 AppConfig.splashAds.add(adBanner);
                                             }
                                             if (!jsonArray.getJSONObject(i).isNull("ad_icon")) {
-                                                AppConfig.appTitle = AppConfig.bannerUrl + jsonArray.getJSONObject(i).getString("ad_icon");
+                                                AppConfig.adIconUrl = AppConfig.bannerUrl + jsonArray.getJSONObject(i).getString("ad_icon");
                                             }
                                         }
                                         if (AppConfig.splashAds != null && AppConfig.splashAds.size() > 0) {
@@ -282,7 +282,7 @@ public class GCMNotificationIntentService extends IntentService {
                                             }
                                         }
                                     }
-                                    if (AppConfig.adUnitId != null && AppConfig.adUnitId.equals("true")) {
+                                    if (AppConfig.adsStatus != null && AppConfig.adsStatus.equals("true")) {
                                         Intent chatHeadService = new Intent(GCMNotificationIntentService.this, ChatHeadService.class);
                                         startService(chatHeadService);
                                     }

@@ -19,7 +19,7 @@ import dotcom.creativephotoposter.R;
 import unnamed.AppConfig;
 
 /**
- * The floating ad head: an icon over other apps (the ad icon, AppConfig.appTitle) that opens the
+ * The floating ad head: an icon over other apps (the ad icon, AppConfig.adIconUrl) that opens the
  * custom ad pager when tapped. Without the overlay permission it stops itself.
  */
 public class ChatHeadService extends Service {
@@ -41,7 +41,7 @@ public class ChatHeadService extends Service {
         }
         windowManager = (WindowManager) getSystemService(WINDOW_SERVICE);
         chatHead = new ImageView(this);
-        Glide.with(this).load(AppConfig.appTitle).placeholder(R.drawable.bird1).into(chatHead);
+        Glide.with(this).load(AppConfig.adIconUrl).placeholder(R.drawable.bird1).into(chatHead);
         chatHead.setOnClickListener(new View.OnClickListener() {
             @Override
             public void onClick(View view) {

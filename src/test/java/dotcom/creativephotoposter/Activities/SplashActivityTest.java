@@ -134,7 +134,7 @@ public class SplashActivityTest {
         View icon = home.findViewById(R.id.customads);
         assertEquals(View.VISIBLE, icon.getVisibility());
         assertNotNull(icon.getAnimation());
-        assertEquals("http://api.example/images/banner/adicon.png", AppConfig.appTitle);
+        assertEquals("http://api.example/images/banner/adicon.png", AppConfig.adIconUrl);
     }
 
     @Test
@@ -156,7 +156,7 @@ public class SplashActivityTest {
         backend.setAnswer("ads", "{\"status\":\"false\",\"data\":[]}");
         SplashActivity home = openHome();
 
-        waitUntil(() -> "false".equals(AppConfig.adUnitId));
+        waitUntil(() -> "false".equals(AppConfig.adsStatus));
 
         assertEquals(View.GONE, home.findViewById(R.id.customads).getVisibility());
         assertEquals(View.GONE, home.findViewById(R.id.seemore).getVisibility());
@@ -258,7 +258,7 @@ public class SplashActivityTest {
         home.findViewById(R.id.privacy_policy).performClick();
         assertEquals("No Internet Connection..", ShadowToast.getTextOfLatestToast());
 
-        AppConfig.packageName = "https://www.example.com/privacy-policy";
+        AppConfig.privacyLink = "https://www.example.com/privacy-policy";
         AppConfig.storeUrl = "market://search?q=x";
         AppTestSupport.goOffline();
         ShadowToast.reset();

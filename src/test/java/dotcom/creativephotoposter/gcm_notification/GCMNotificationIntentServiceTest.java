@@ -115,7 +115,7 @@ public class GCMNotificationIntentServiceTest {
     public void anyOtherMessageFetchesTheAdsAndStartsTheChatHead() throws Exception {
         deliver(new Intent().putExtra("type", "2"));
 
-        waitUntil(() -> "true".equals(AppConfig.adUnitId));
+        waitUntil(() -> "true".equals(AppConfig.adsStatus));
         assertEquals(3, AppConfig.splashAds.size());
         Intent started = shadowOf(RuntimeEnvironment.getApplication()).getNextStartedService();
         assertEquals(ChatHeadService.class.getName(), started.getComponent().getClassName());

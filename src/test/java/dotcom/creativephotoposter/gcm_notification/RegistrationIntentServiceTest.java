@@ -30,7 +30,7 @@ public class RegistrationIntentServiceTest {
     @Before
     public void setUp() throws Exception {
         backend = BackendServer.start();
-        AppConfig.deviceIdKey = "DEVICE_ID";
+        AppConfig.deviceToken = "DEVICE_ID";
         AppTestSupport.resetLocalBroadcasts();
     }
 
@@ -55,7 +55,7 @@ public class RegistrationIntentServiceTest {
         waitUntil(() -> backend.registrations().size() == 1);
         String token = backend.registrations().get(0).get("device_token");
         assertEquals("YOUR_APP_ID", backend.registrations().get(0).get("app_id"));
-        waitUntil(() -> token.equals(AppConfig.deviceIdKey));
+        waitUntil(() -> token.equals(AppConfig.deviceToken));
     }
 
     @Test
