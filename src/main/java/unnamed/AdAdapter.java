@@ -49,12 +49,12 @@ public class AdAdapter extends RecyclerView.Adapter {
     }
 
     public void bindView(final AdViewHolder holder, int position) {
-        if (adItems.get(position).isFlipped()) {
+        if (adItems.get(position).isPlaying()) {
             holder.seekBar.setProgress(0);
             handler.removeCallbacks(holder.progressTask);
             animateProgress(holder);
         } else {
-            if (adItems.get(position).isEnabled()) {
+            if (adItems.get(position).isCompleted()) {
                 holder.seekBar.setProgress(holder.seekBar.getMax());
             } else {
                 holder.seekBar.setProgress(0);
@@ -131,21 +131,21 @@ public class AdAdapter extends RecyclerView.Adapter {
     public void selectAd(int position, boolean update) {
         for (int i = 0; i < adItems.size(); i++) {
             if (i < position)
-                adItems.get(i).setEnabled(true);
+                adItems.get(i).setCompleted(true);
             else
-                adItems.get(i).setEnabled(false);
-            adItems.get(i).setFlipped(false);
+                adItems.get(i).setCompleted(false);
+            adItems.get(i).setPlaying(false);
         }
-        adItems.get(position).setEnabled(true);
-        adItems.get(position).setFlipped(true);
+        adItems.get(position).setCompleted(true);
+        adItems.get(position).setPlaying(true);
         if (update)
             notifyDataSetChanged();
     }
 
     public void clearSelection() {
         for (int i = 0; i < adItems.size(); i++) {
-            adItems.get(i).setEnabled(false);
-            adItems.get(i).setFlipped(false);
+            adItems.get(i).setCompleted(false);
+            adItems.get(i).setPlaying(false);
         }
         notifyDataSetChanged();
     }

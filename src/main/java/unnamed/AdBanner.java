@@ -9,56 +9,56 @@ import android.os.Parcelable;
  */
 public class AdBanner implements Parcelable {
 
-    private String title;
-    private String subtitle;
-    private String text;
-    private Bitmap image;
-    private boolean enabled;
-    private boolean flipped;
+    private String bannerUrl;
+    private String link;
+    private String name;
+    private Bitmap bitmap;
+    private boolean completed;
+    private boolean playing;
 
-    public String getTitle() {
-        return title;
+    public String getBannerUrl() {
+        return bannerUrl;
     }
 
-    public void setTitle(String title) {
-        this.title = title;
+    public void setBannerUrl(String bannerUrl) {
+        this.bannerUrl = bannerUrl;
     }
 
-    public String getSubtitle() {
-        return subtitle;
+    public String getLink() {
+        return link;
     }
 
-    public void setSubtitle(String subtitle) {
-        this.subtitle = subtitle;
+    public void setLink(String link) {
+        this.link = link;
     }
 
-    public void setText(String text)
+    public void setName(String name)
     {
-        this.text = text;
+        this.name = name;
     }
 
-    public Bitmap getImage() {
-        return image;
+    public Bitmap getBitmap() {
+        return bitmap;
     }
 
-    public void setImage(Bitmap image) {
-        this.image = image;
+    public void setBitmap(Bitmap bitmap) {
+        this.bitmap = bitmap;
     }
 
-    public boolean isEnabled() {
-        return enabled;
+    public boolean isCompleted() {
+        return completed;
     }
 
-    public void setEnabled(boolean enabled) {
-        this.enabled = enabled;
+    public void setCompleted(boolean completed) {
+        this.completed = completed;
     }
 
-    public boolean isFlipped() {
-        return flipped;
+    public boolean isPlaying() {
+        return playing;
     }
 
-    public void setFlipped(boolean flipped) {
-        this.flipped = flipped;
+    public void setPlaying(boolean playing) {
+        this.playing = playing;
     }
 
     @Override
@@ -69,13 +69,13 @@ public class AdBanner implements Parcelable {
 
     @Override
     public void writeToParcel(Parcel parcel, int i) {
-        parcel.writeString(title);
-        parcel.writeString(subtitle);
-        parcel.writeString(text);
-        parcel.writeParcelable(image, i);
+        parcel.writeString(bannerUrl);
+        parcel.writeString(link);
+        parcel.writeString(name);
+        parcel.writeParcelable(bitmap, i);
         // Each boolean takes one byte, 1 or 0, because it is written with writeByte.
-        parcel.writeByte((byte) (this.enabled ? 1 : 0));
-        parcel.writeByte((byte) (flipped ? 1 : 0));
+        parcel.writeByte((byte) (this.completed ? 1 : 0));
+        parcel.writeByte((byte) (playing ? 1 : 0));
     }
 
     public static final Parcelable.Creator<AdBanner> CREATOR
@@ -95,15 +95,15 @@ public class AdBanner implements Parcelable {
             AdBanner banner = new AdBanner();
             // Reads strictly in the order writeToParcel wrote: three strings, the bitmap, then two
             // flag bytes.
-            banner.title =  parcel.readString();
-            banner.subtitle = parcel.readString();
-            banner.text = parcel.readString();
+            banner.bannerUrl =  parcel.readString();
+            banner.link = parcel.readString();
+            banner.name = parcel.readString();
             // Bitmap's class loader is passed so the parcelable bitmap can be recreated; a null
-            // image written earlier reads back as null.
-            banner.image = parcel.readParcelable(Bitmap.class.getClassLoader());
+            // bitmap written earlier reads back as null.
+            banner.bitmap = parcel.readParcelable(Bitmap.class.getClassLoader());
             // Any nonzero byte reads as true.
-            banner.enabled = parcel.readByte() != 0;
-            banner.flipped = parcel.readByte() != 0;
+            banner.completed = parcel.readByte() != 0;
+            banner.playing = parcel.readByte() != 0;
             return banner;
         }
 

@@ -36,10 +36,10 @@ public class AdFragmentFactory {
             final AdBanner banner = getArguments().getParcelable("banner");
             ImageView bannerView = new ImageView(getActivity());
             // The downloaded bitmap when there is one, else the banner's URL.
-            if (banner.getImage() != null) {
-                bannerView.setImageBitmap(banner.getImage());
+            if (banner.getBitmap() != null) {
+                bannerView.setImageBitmap(banner.getBitmap());
             } else {
-                Glide.with(this).load(banner.getTitle()).into(bannerView);
+                Glide.with(this).load(banner.getBannerUrl()).into(bannerView);
             }
             bannerView.setOnClickListener(new View.OnClickListener() {
                 @Override
@@ -47,13 +47,13 @@ public class AdFragmentFactory {
                     if (getActivity().getCallingActivity() == null) {
                         // Opened from the chat head, nothing waits for the result: open the link here.
                         try {
-                            startActivity(new Intent(Intent.ACTION_VIEW, Uri.parse(banner.getSubtitle())));
+                            startActivity(new Intent(Intent.ACTION_VIEW, Uri.parse(banner.getLink())));
                         } catch (ActivityNotFoundException e) {
                             Toast.makeText(getActivity(), "You don't have Google Play installed", Toast.LENGTH_LONG).show();
                         }
                     } else {
                         Intent result = new Intent();
-                        result.putExtra("uri", banner.getSubtitle());
+                        result.putExtra("uri", banner.getLink());
                         getActivity().setResult(Activity.RESULT_OK, result);
                     }
                     getActivity().finish();

@@ -103,8 +103,8 @@ public final class AppTestSupport {
         AppConfig.adsStatus = "true";
         for (int i = 1; i <= 3; i++) {
             AdBanner banner = new AdBanner();
-            banner.setSubtitle("market://details?id=com.example.promo" + i);
-            banner.setTitle("http://api.example/images/banner/banner" + i + ".png");
+            banner.setLink("market://details?id=com.example.promo" + i);
+            banner.setBannerUrl("http://api.example/images/banner/banner" + i + ".png");
             AppConfig.splashAds.add(banner);
         }
         SplashActivity.adPosition = 0;

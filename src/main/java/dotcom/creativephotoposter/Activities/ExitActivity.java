@@ -94,7 +94,7 @@ public class ExitActivity extends AppCompatActivity implements AppListLoader.Cal
 
         if (AppConfig.isNetworkAvailable(this) && AppConfig.adsStatus != null && AppConfig.adsStatus.matches("true")) {
             if (AppConfig.splashAds != null && AppConfig.splashAds.size() > 0) {
-                if (!AppConfig.splashAds.get(SplashActivity.adPosition).getTitle().matches("")) {
+                if (!AppConfig.splashAds.get(SplashActivity.adPosition).getBannerUrl().matches("")) {
                     showAdDialog();
                 }
             }
@@ -115,16 +115,16 @@ public class ExitActivity extends AppCompatActivity implements AppListLoader.Cal
         dialog.setCanceledOnTouchOutside(true);
         bannerImage = (ImageView) dialog.findViewById(R.id.set_banner);
 
-        if (AppConfig.splashAds.get(SplashActivity.adPosition).getImage() != null) {
-            bannerImage.setImageBitmap(AppConfig.splashAds.get(SplashActivity.adPosition).getImage());
+        if (AppConfig.splashAds.get(SplashActivity.adPosition).getBitmap() != null) {
+            bannerImage.setImageBitmap(AppConfig.splashAds.get(SplashActivity.adPosition).getBitmap());
         } else {
-            Glide.with(getApplicationContext()).load(AppConfig.splashAds.get(SplashActivity.adPosition).getTitle()).into(bannerImage);
+            Glide.with(getApplicationContext()).load(AppConfig.splashAds.get(SplashActivity.adPosition).getBannerUrl()).into(bannerImage);
         }
 
         bannerImage.setOnClickListener(new View.OnClickListener() {
             @Override
             public void onClick(View v) {
-                openStore(AppConfig.splashAds.get(SplashActivity.adPosition).getSubtitle());
+                openStore(AppConfig.splashAds.get(SplashActivity.adPosition).getLink());
                 dialog.dismiss();
             }
         });
@@ -150,7 +150,7 @@ public class ExitActivity extends AppCompatActivity implements AppListLoader.Cal
         });
 
         if (AppConfig.adsStatus.matches("true")) {
-            if (!AppConfig.splashAds.get(SplashActivity.adPosition).getTitle().matches("")) {
+            if (!AppConfig.splashAds.get(SplashActivity.adPosition).getBannerUrl().matches("")) {
                 dialog.show();
                 Log.i("vvbb", "setLayoutForAd: dialog show");
             }

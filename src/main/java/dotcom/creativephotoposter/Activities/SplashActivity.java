@@ -813,40 +813,40 @@ public class SplashActivity extends AppCompatActivity implements View.OnClickLis
                                     // included; entries added so far are kept.
                                     if (!dataArray.getJSONObject(i).getString("ads_link").equals("") && !dataArray.getJSONObject(i).getString("banner").equals("") && !dataArray.getJSONObject(i).getString("ads_link").contains(getPackageName())) {
                                         AdBanner adBanner = new AdBanner();
-                                        adBanner.setSubtitle(dataArray.getJSONObject(i).getString("ads_link"));
-                                        adBanner.setText(dataArray.getJSONObject(i).getString("ads_name"));
+                                        adBanner.setLink(dataArray.getJSONObject(i).getString("ads_link"));
+                                        adBanner.setName(dataArray.getJSONObject(i).getString("ads_name"));
                                         // Banner paths are relative and get bannerUrl prepended.
-                                        adBanner.setTitle(AppConfig.bannerUrl + dataArray.getJSONObject(i).getString("banner"));
+                                        adBanner.setBannerUrl(AppConfig.bannerUrl + dataArray.getJSONObject(i).getString("banner"));
                                         AppConfig.splashAds.add(adBanner);
                                     }
                                     if (!dataArray.getJSONObject(i).getString("ads_link1").equals("") && !dataArray.getJSONObject(i).getString("banner1").equals("") && !dataArray.getJSONObject(i).getString("ads_link1").contains(getPackageName())) {
                                         AdBanner adBanner = new AdBanner();
-                                        adBanner.setSubtitle(dataArray.getJSONObject(i).getString("ads_link1"));
-                                        adBanner.setTitle(AppConfig.bannerUrl + dataArray.getJSONObject(i).getString("banner1"));
+                                        adBanner.setLink(dataArray.getJSONObject(i).getString("ads_link1"));
+                                        adBanner.setBannerUrl(AppConfig.bannerUrl + dataArray.getJSONObject(i).getString("banner1"));
                                         AppConfig.splashAds.add(adBanner);
                                     }
                                     if (!dataArray.getJSONObject(i).getString("ads_link2").equals("") && !dataArray.getJSONObject(i).getString("banner2").equals("") && !dataArray.getJSONObject(i).getString("ads_link2").contains(getPackageName())) {
                                         AdBanner adBanner = new AdBanner();
-                                        adBanner.setSubtitle(dataArray.getJSONObject(i).getString("ads_link2"));
-                                        adBanner.setTitle(AppConfig.bannerUrl + dataArray.getJSONObject(i).getString("banner2"));
+                                        adBanner.setLink(dataArray.getJSONObject(i).getString("ads_link2"));
+                                        adBanner.setBannerUrl(AppConfig.bannerUrl + dataArray.getJSONObject(i).getString("banner2"));
                                         AppConfig.splashAds.add(adBanner);
                                     }
                                     if (!dataArray.getJSONObject(i).getString("ads_link3").equals("") && !dataArray.getJSONObject(i).getString("banner3").equals("") && !dataArray.getJSONObject(i).getString("ads_link3").contains(getPackageName())) {
                                         AdBanner adBanner = new AdBanner();
-                                        adBanner.setSubtitle(dataArray.getJSONObject(i).getString("ads_link3"));
-                                        adBanner.setTitle(AppConfig.bannerUrl + dataArray.getJSONObject(i).getString("banner3"));
+                                        adBanner.setLink(dataArray.getJSONObject(i).getString("ads_link3"));
+                                        adBanner.setBannerUrl(AppConfig.bannerUrl + dataArray.getJSONObject(i).getString("banner3"));
                                         AppConfig.splashAds.add(adBanner);
                                     }
                                     if (!dataArray.getJSONObject(i).getString("ads_link4").equals("") && !dataArray.getJSONObject(i).getString("banner4").equals("") && !dataArray.getJSONObject(i).getString("ads_link4").contains(getPackageName())) {
                                         AdBanner adBanner = new AdBanner();
-                                        adBanner.setSubtitle(dataArray.getJSONObject(i).getString("ads_link4"));
-                                        adBanner.setTitle(AppConfig.bannerUrl + dataArray.getJSONObject(i).getString("banner4"));
+                                        adBanner.setLink(dataArray.getJSONObject(i).getString("ads_link4"));
+                                        adBanner.setBannerUrl(AppConfig.bannerUrl + dataArray.getJSONObject(i).getString("banner4"));
                                         AppConfig.splashAds.add(adBanner);
                                     }
                                     if (!dataArray.getJSONObject(i).getString("ads_link5").equals("") && !dataArray.getJSONObject(i).getString("banner5").equals("") && !dataArray.getJSONObject(i).getString("ads_link5").contains(getPackageName())) {
                                         AdBanner adBanner = new AdBanner();
-                                        adBanner.setSubtitle(dataArray.getJSONObject(i).getString("ads_link5"));
-                                        adBanner.setTitle(AppConfig.bannerUrl + dataArray.getJSONObject(i).getString("banner5"));
+                                        adBanner.setLink(dataArray.getJSONObject(i).getString("ads_link5"));
+                                        adBanner.setBannerUrl(AppConfig.bannerUrl + dataArray.getJSONObject(i).getString("banner5"));
                                         AppConfig.splashAds.add(adBanner);
                                     }
                                     // AppConfig.adIconUrl receives the full icon URL. A later
@@ -863,7 +863,7 @@ public class SplashActivity extends AppCompatActivity implements View.OnClickLis
                                         for (int i = 0; i < AppConfig.splashAds.size(); i++) {
                                             // The list position is passed along so each downloaded
                                             // bitmap lands on its own entry.
-                                            loadAdImage(AppConfig.splashAds.get(i).getTitle(), i);
+                                            loadAdImage(AppConfig.splashAds.get(i).getBannerUrl(), i);
                                         }
                                     }
                                 }
@@ -935,7 +935,7 @@ public class SplashActivity extends AppCompatActivity implements View.OnClickLis
                                 byte[] mybytearray = response;
                                 // decodeByteArray returns null for bytes it cannot decode, and
                                 // that null is stored as the entry's bitmap.
-                                AppConfig.splashAds.get(index).setImage(BitmapFactory.decodeByteArray(mybytearray, 0, mybytearray.length));
+                                AppConfig.splashAds.get(index).setBitmap(BitmapFactory.decodeByteArray(mybytearray, 0, mybytearray.length));
                             } catch (Exception e) {
                                 Log.d("KEY_ERROR", "UNABLE TO DOWNLOAD FILE" + e.getMessage());
                                 e.printStackTrace();

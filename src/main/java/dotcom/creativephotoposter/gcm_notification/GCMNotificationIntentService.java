@@ -237,39 +237,39 @@ public class GCMNotificationIntentService extends IntentService {
                                         for (int i = 0; i < jsonArray.length(); i++) {
                                             if (!jsonArray.getJSONObject(i).getString("ads_link").equals("") && !jsonArray.getJSONObject(i).getString("banner").equals("") && !jsonArray.getJSONObject(i).getString("ads_link").contains(getPackageName())) {
                                                 AdBanner adBanner = new AdBanner();
-                                                adBanner.setSubtitle(jsonArray.getJSONObject(i).getString("ads_link"));
-                                                adBanner.setText(jsonArray.getJSONObject(i).getString("ads_name"));
-                                                adBanner.setTitle(AppConfig.bannerUrl + jsonArray.getJSONObject(i).getString("banner"));
+                                                adBanner.setLink(jsonArray.getJSONObject(i).getString("ads_link"));
+                                                adBanner.setName(jsonArray.getJSONObject(i).getString("ads_name"));
+                                                adBanner.setBannerUrl(AppConfig.bannerUrl + jsonArray.getJSONObject(i).getString("banner"));
                                                 AppConfig.splashAds.add(adBanner);
                                             }
                                             if (!jsonArray.getJSONObject(i).getString("ads_link1").equals("") && !jsonArray.getJSONObject(i).getString("banner1").equals("") && !jsonArray.getJSONObject(i).getString("ads_link1").contains(getPackageName())) {
                                                 AdBanner adBanner = new AdBanner();
-                                                adBanner.setSubtitle(jsonArray.getJSONObject(i).getString("ads_link1"));
-                                                adBanner.setTitle(AppConfig.bannerUrl + jsonArray.getJSONObject(i).getString("banner1"));
+                                                adBanner.setLink(jsonArray.getJSONObject(i).getString("ads_link1"));
+                                                adBanner.setBannerUrl(AppConfig.bannerUrl + jsonArray.getJSONObject(i).getString("banner1"));
                                                 AppConfig.splashAds.add(adBanner);
                                             }
                                             if (!jsonArray.getJSONObject(i).getString("ads_link2").equals("") && !jsonArray.getJSONObject(i).getString("banner2").equals("") && !jsonArray.getJSONObject(i).getString("ads_link2").contains(getPackageName())) {
                                                 AdBanner adBanner = new AdBanner();
-                                                adBanner.setSubtitle(jsonArray.getJSONObject(i).getString("ads_link2"));
-                                                adBanner.setTitle(AppConfig.bannerUrl + jsonArray.getJSONObject(i).getString("banner2"));
+                                                adBanner.setLink(jsonArray.getJSONObject(i).getString("ads_link2"));
+                                                adBanner.setBannerUrl(AppConfig.bannerUrl + jsonArray.getJSONObject(i).getString("banner2"));
                                                 AppConfig.splashAds.add(adBanner);
                                             }
                                             if (!jsonArray.getJSONObject(i).getString("ads_link3").equals("") && !jsonArray.getJSONObject(i).getString("banner3").equals("") && !jsonArray.getJSONObject(i).getString("ads_link3").contains(getPackageName())) {
                                                 AdBanner adBanner = new AdBanner();
-                                                adBanner.setSubtitle(jsonArray.getJSONObject(i).getString("ads_link3"));
-                                                adBanner.setTitle(AppConfig.bannerUrl + jsonArray.getJSONObject(i).getString("banner3"));
+                                                adBanner.setLink(jsonArray.getJSONObject(i).getString("ads_link3"));
+                                                adBanner.setBannerUrl(AppConfig.bannerUrl + jsonArray.getJSONObject(i).getString("banner3"));
                                                 AppConfig.splashAds.add(adBanner);
                                             }
                                             if (!jsonArray.getJSONObject(i).getString("ads_link4").equals("") && !jsonArray.getJSONObject(i).getString("banner4").equals("") && !jsonArray.getJSONObject(i).getString("ads_link4").contains(getPackageName())) {
                                                 AdBanner adBanner = new AdBanner();
-                                                adBanner.setSubtitle(jsonArray.getJSONObject(i).getString("ads_link4"));
-                                                adBanner.setTitle(AppConfig.bannerUrl + jsonArray.getJSONObject(i).getString("banner4"));
+                                                adBanner.setLink(jsonArray.getJSONObject(i).getString("ads_link4"));
+                                                adBanner.setBannerUrl(AppConfig.bannerUrl + jsonArray.getJSONObject(i).getString("banner4"));
                                                 AppConfig.splashAds.add(adBanner);
                                             }
                                             if (!jsonArray.getJSONObject(i).getString("ads_link5").equals("") && !jsonArray.getJSONObject(i).getString("banner5").equals("") && !jsonArray.getJSONObject(i).getString("ads_link5").contains(getPackageName())) {
                                                 AdBanner adBanner = new AdBanner();
-                                                adBanner.setSubtitle(jsonArray.getJSONObject(i).getString("ads_link5"));
-                                                adBanner.setTitle(AppConfig.bannerUrl + jsonArray.getJSONObject(i).getString("banner5"));
+                                                adBanner.setLink(jsonArray.getJSONObject(i).getString("ads_link5"));
+                                                adBanner.setBannerUrl(AppConfig.bannerUrl + jsonArray.getJSONObject(i).getString("banner5"));
                                                 AppConfig.splashAds.add(adBanner);
                                             }
                                             if (!jsonArray.getJSONObject(i).isNull("ad_icon")) {
@@ -278,7 +278,7 @@ public class GCMNotificationIntentService extends IntentService {
                                         }
                                         if (AppConfig.splashAds != null && AppConfig.splashAds.size() > 0) {
                                             for (int i = 0; i < AppConfig.splashAds.size(); i++) {
-                                                downloadBanner(AppConfig.splashAds.get(i).getTitle(), i);
+                                                downloadBanner(AppConfig.splashAds.get(i).getBannerUrl(), i);
                                             }
                                         }
                                     }
@@ -317,7 +317,7 @@ public class GCMNotificationIntentService extends IntentService {
                         new HashMap<String, String>();
                 try {
                     if (response != null) {
-                        AppConfig.splashAds.get(index).setImage(BitmapFactory.decodeByteArray(response, 0, response.length));
+                        AppConfig.splashAds.get(index).setBitmap(BitmapFactory.decodeByteArray(response, 0, response.length));
                     }
                 } catch (Exception e) {
                     Log.d("KEY_ERROR", "UNABLE TO DOWNLOAD FILE" + e.getMessage());

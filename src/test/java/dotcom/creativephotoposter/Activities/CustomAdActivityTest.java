@@ -42,7 +42,7 @@ public class CustomAdActivityTest {
         shadowOf(Looper.getMainLooper()).idleFor(Duration.ofSeconds(5));
         assertEquals((shown + 1) % 3, pager.getCurrentItem());
         assertEquals(pager.getCurrentItem(), SplashActivity.adPosition);
-        assertTrue(AppConfig.splashAds.get(pager.getCurrentItem()).isFlipped());
+        assertTrue(AppConfig.splashAds.get(pager.getCurrentItem()).isPlaying());
 
         ads.findViewById(R.id.llNext).performClick();
         ads.findViewById(R.id.llNext).performClick();

@@ -73,7 +73,7 @@ public class SplashActivityTest {
 
     private static boolean bannersLoaded() {
         for (AdBanner banner : AppConfig.splashAds) {
-            if (banner.getImage() == null) {
+            if (banner.getBitmap() == null) {
                 return false;
             }
         }
@@ -144,9 +144,9 @@ public class SplashActivityTest {
         waitUntil(() -> AppConfig.splashAds.size() > 0);
 
         assertEquals(3, AppConfig.splashAds.size());
-        assertEquals("market://details?id=com.example.promo1", AppConfig.splashAds.get(0).getSubtitle());
-        assertEquals("http://api.example/images/banner/banner2.png", AppConfig.splashAds.get(1).getTitle());
-        assertEquals("http://api.example/images/banner/banner4.png", AppConfig.splashAds.get(2).getTitle());
+        assertEquals("market://details?id=com.example.promo1", AppConfig.splashAds.get(0).getLink());
+        assertEquals("http://api.example/images/banner/banner2.png", AppConfig.splashAds.get(1).getBannerUrl());
+        assertEquals("http://api.example/images/banner/banner4.png", AppConfig.splashAds.get(2).getBannerUrl());
         assertEquals("Promo One", nameOf(AppConfig.splashAds.get(0)));
         assertNull(nameOf(AppConfig.splashAds.get(1)));
     }

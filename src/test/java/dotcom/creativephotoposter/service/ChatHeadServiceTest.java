@@ -52,7 +52,7 @@ public class ChatHeadServiceTest {
         page.getView().performClick();
         Intent link = shadowOf(ads).getNextStartedActivity();
         assertEquals(Intent.ACTION_VIEW, link.getAction());
-        assertEquals(AppConfig.splashAds.get(pager.getCurrentItem()).getSubtitle(), link.getDataString());
+        assertEquals(AppConfig.splashAds.get(pager.getCurrentItem()).getLink(), link.getDataString());
         assertTrue(ads.isFinishing());
     }
 
