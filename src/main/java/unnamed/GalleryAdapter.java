@@ -83,8 +83,8 @@ public class GalleryAdapter extends BaseAdapter {
                 final Dialog dialog = new Dialog(activity, android.R.style.Theme_Translucent);
                 final DisplayMetrics metrics = new DisplayMetrics();
                 activity.getWindowManager().getDefaultDisplay().getMetrics(metrics);
-                int dialogWindowHeight = (int) (metrics.heightPixels * (1));
-                int dialogWindowWidth = (int) (metrics.widthPixels * (1));
+                int dialogWindowHeight = metrics.heightPixels;
+                int dialogWindowWidth = metrics.widthPixels;
                 dialog.requestWindowFeature(Window.FEATURE_NO_TITLE);
                 dialog.getWindow().setFlags(WindowManager.LayoutParams.FLAG_FULLSCREEN, WindowManager.LayoutParams.FLAG_FULLSCREEN);
                 dialog.setContentView(R.layout.layout_fullscreen_image);

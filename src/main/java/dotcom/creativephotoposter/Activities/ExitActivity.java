@@ -106,12 +106,12 @@ public class ExitActivity extends AppCompatActivity implements AppListLoader.Cal
         final Dialog dialog = new Dialog(this, android.R.style.Theme_Translucent);
         DisplayMetrics metrics = new DisplayMetrics();
         getWindowManager().getDefaultDisplay().getMetrics(metrics);
-        final int phheight = (int) (metrics.heightPixels * 1.0);
-        final int phwidth = (int) (metrics.widthPixels * 1.0);
+        final int screenHeight = metrics.heightPixels;
+        final int screenWidth = metrics.widthPixels;
         dialog.requestWindowFeature(Window.FEATURE_NO_TITLE);
         dialog.getWindow().setFlags(WindowManager.LayoutParams.FLAG_FULLSCREEN, WindowManager.LayoutParams.FLAG_FULLSCREEN);
         dialog.setContentView(R.layout.dialog_ad);
-        dialog.getWindow().setLayout(phwidth, phheight);
+        dialog.getWindow().setLayout(screenWidth, screenHeight);
         dialog.setCanceledOnTouchOutside(true);
         bannerImage = (ImageView) dialog.findViewById(R.id.set_banner);
 

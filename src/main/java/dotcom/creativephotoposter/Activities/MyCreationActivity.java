@@ -25,7 +25,6 @@ import dotcom.creativephotoposter.R;
 
 import java.io.File;
 import java.io.IOException;
-import java.lang.reflect.Array;
 import java.math.BigInteger;
 import java.util.Collections;
 
@@ -213,8 +212,7 @@ public class MyCreationActivity extends AppCompatActivity {
     private static Bitmap trimColorMargins(Bitmap rawBitmap, int color) {
         long tStart = System.currentTimeMillis();
         int[] bitmapIntArray = new int[rawBitmap.getWidth() * rawBitmap.getHeight()];
-        int[] dimens = {rawBitmap.getWidth(), rawBitmap.getHeight()};
-        int[][] pixels = (int[][]) Array.newInstance(int.class, dimens);
+        int[][] pixels = new int[rawBitmap.getWidth()][rawBitmap.getHeight()];
         rawBitmap.getPixels(bitmapIntArray, 0, rawBitmap.getWidth(), 0, 0, rawBitmap.getWidth(), rawBitmap.getHeight());
         int x = 0;
         int y = 0;
@@ -285,9 +283,9 @@ public class MyCreationActivity extends AppCompatActivity {
             }
         }
 
-        int widthNew = rawBitmap.getHeight() - marginBottom - marginTop;
+        int newHeight = rawBitmap.getHeight() - marginBottom - marginTop;
 
-        Bitmap croppedBitmap = Bitmap.createBitmap(rawBitmap, marginLeft, marginTop, rawBitmap.getWidth() - marginRight - marginLeft, widthNew);
+        Bitmap croppedBitmap = Bitmap.createBitmap(rawBitmap, marginLeft, marginTop, rawBitmap.getWidth() - marginRight - marginLeft, newHeight);
         Log.e("Margin   2", "Time needed " + (System.currentTimeMillis() - tStart) + "mSec\nh:" + rawBitmap.getWidth() + "w:" + rawBitmap.getHeight() + "\narray x:" + pixels.length + "y:" + pixels[0].length);
 
         return croppedBitmap;
@@ -298,7 +296,7 @@ public class MyCreationActivity extends AppCompatActivity {
     // then draws it centered on a screen-sized canvas.
     Bitmap fitToScreen(Bitmap cameraBitmap) {
 
-        float d = 0;
+        float scale = 0;
 
         int h=(int)(Math.ceil((cameraBitmap.getHeight()/100.0))*100.0);
         int w=(int)(Math.ceil((cameraBitmap.getWidth()/100.0))*100.0);
@@ -310,29 +308,26 @@ public class MyCreationActivity extends AppCompatActivity {
         h=h/gcd;
         w=w/gcd;
 
-        int wid = getWindowManager().getDefaultDisplay().getWidth();
-        int heig = getWindowManager().getDefaultDisplay().getHeight();
-
-        int requiredW=wid+0;
-        int requiredH=heig+0;
+        int requiredW = getWindowManager().getDefaultDisplay().getWidth();
+        int requiredH = getWindowManager().getDefaultDisplay().getHeight();
 
 
-        while(requiredW>=w*(d+0.2f) && requiredH>=h*(d+0.2f)){
-            d+=0.2f;
+        while(requiredW>=w*(scale+0.2f) && requiredH>=h*(scale+0.2f)){
+            scale+=0.2f;
 
         }
 
 
 
-        Bitmap bmpScaled = Bitmap.createScaledBitmap(cameraBitmap, (int)(w*d), (int)(h*d), true);
+        Bitmap bmpScaled = Bitmap.createScaledBitmap(cameraBitmap, (int)(w*scale), (int)(h*scale), true);
 
-        int leftOffset=(int)(requiredW-bmpScaled.getWidth())/2;
-        int topOffset=(int)(requiredH-bmpScaled.getHeight())/2;
+        int leftOffset=(requiredW-bmpScaled.getWidth())/2;
+        int topOffset=(requiredH-bmpScaled.getHeight())/2;
 
         Bitmap background = Bitmap.createBitmap(requiredW, requiredH, Bitmap.Config.RGB_565);
         Canvas canvas = new Canvas(background);
 
-        canvas.drawBitmap(bmpScaled, (float)(leftOffset), (float)(topOffset), null);
+        canvas.drawBitmap(bmpScaled, leftOffset, topOffset, null);
 
 
         return background;

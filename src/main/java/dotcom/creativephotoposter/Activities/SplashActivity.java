@@ -391,7 +391,7 @@ public class SplashActivity extends AppCompatActivity implements View.OnClickLis
      */
     Bitmap fitToScreen(Bitmap bitmap)
     {
-        float myMax = 0;
+        float scale = 0;
         int bitmapHeight = bitmap.getHeight();
         int bitmapWidth = bitmap.getWidth();
         // Both sides are rounded up to the next multiple of 100 before reducing, so small size
@@ -403,33 +403,31 @@ public class SplashActivity extends AppCompatActivity implements View.OnClickLis
         int gcd = BigInteger.valueOf(bitmapHeight).gcd(BigInteger.valueOf(bitmapWidth)).intValue();
         bitmapHeight /= gcd;
         bitmapWidth /= gcd;
-        // screenHeight holds the display width and screenWidth the display height. They are used
-        // that way throughout, as the target canvas width and height.
-        int screenHeight = getWindowManager().getDefaultDisplay().getWidth() + 0;
-        int screenWidth = getWindowManager().getDefaultDisplay().getHeight() + 0;
+        int screenWidth = getWindowManager().getDefaultDisplay().getWidth();
+        int screenHeight = getWindowManager().getDefaultDisplay().getHeight();
         // The scale factor grows in steps of 0.2 from zero. The loop stops at the last step before
         // either scaled side would pass the display size.
         while (true)
         {
-            if (bitmapWidth * (myMax + 0.2f) <= screenHeight && bitmapHeight * (myMax + 0.2f) <= screenWidth) {
-                myMax += 0.2f;
+            if (bitmapWidth * (scale + 0.2f) <= screenWidth && bitmapHeight * (scale + 0.2f) <= screenHeight) {
+                scale += 0.2f;
             } else {
                 break;
             }
         }
         // The scaled size is the reduced ratio times the factor, so the aspect ratio kept is the
         // rounded one rather than the exact source ratio.
-        Bitmap resizedBitmap = Bitmap.createScaledBitmap(bitmap, (int) (bitmapWidth * myMax), (int) (bitmapHeight * myMax), true);
+        Bitmap resizedBitmap = Bitmap.createScaledBitmap(bitmap, (int) (bitmapWidth * scale), (int) (bitmapHeight * scale), true);
         // These offsets centre the image on the display.
-        int x = (screenHeight - resizedBitmap.getWidth()) / 2;
-        int y = (screenWidth - resizedBitmap.getHeight()) / 2;
+        int x = (screenWidth - resizedBitmap.getWidth()) / 2;
+        int y = (screenHeight - resizedBitmap.getHeight()) / 2;
         // A new RGB_565 bitmap starts with every pixel zero, which reads back as opaque black.
         // That black surround is what trimBorder removes when it is passed Color.BLACK.
-        Bitmap tBitmap = Bitmap.createBitmap(screenHeight, screenWidth, Bitmap.Config.RGB_565);
-        Canvas c = new Canvas(tBitmap);
+        Bitmap screenBitmap = Bitmap.createBitmap(screenWidth, screenHeight, Bitmap.Config.RGB_565);
+        Canvas c = new Canvas(screenBitmap);
         c.drawBitmap(resizedBitmap, x, y, null);
 
-        return tBitmap;
+        return screenBitmap;
     }
 
     /**
@@ -441,10 +439,10 @@ public class SplashActivity extends AppCompatActivity implements View.OnClickLis
         // that box. If every pixel matches, all four margins stay zero and nothing is cut.
         long startTime = System.currentTimeMillis();
 
-        int smallX = 0;
-        int largeX = 0;
-        int smallY = 0;
-        int largeY = 0;
+        int leftMargin = 0;
+        int rightMargin = 0;
+        int bottomMargin = 0;
+        int topMargin = 0;
         boolean breakFY = false, breakLY = false, breakFX = false, breakLX = false;
 
 
@@ -480,11 +478,11 @@ public class SplashActivity extends AppCompatActivity implements View.OnClickLis
             {
                 if (resultIntArray[x][y] != imgColor)
                 {
-                    // largeY is the top margin, meaning the number of rows above the first row
+                    // The top margin is the number of rows above the first row
                     // with content.
-                    largeY = y; //first non-margin pixel found from top
+                    topMargin = y; //first non-margin pixel found from top
                     breakFY = true;
-                    Log.e("MTop 2", "Pixel found @" + largeY);
+                    Log.e("MTop 2", "Pixel found @" + topMargin);
                     break;
                 }
             }
@@ -498,9 +496,9 @@ public class SplashActivity extends AppCompatActivity implements View.OnClickLis
                 if (resultIntArray[x][y] != imgColor)
                 {
 
-                    // smallY is the bottom margin, meaning the number of rows below the lowest row
+                    // The bottom margin is the number of rows below the lowest row
                     // with content.
-                    smallY = bmp.getHeight() - 1 - y; //first non-margin pixel found from bottom
+                    bottomMargin = bmp.getHeight() - 1 - y; //first non-margin pixel found from bottom
                     breakLY = true;
                     Log.e("MBot 2", "Pixel found @" + y);
                     break;
@@ -516,9 +514,9 @@ public class SplashActivity extends AppCompatActivity implements View.OnClickLis
                 if (resultIntArray[x][y] != imgColor)
                 {
 
-                    // smallX is the left margin, meaning the number of columns before the first
+                    // The left margin is the number of columns before the first
                     // column with content.
-                    smallX = x; //first non-margin pixel found from left
+                    leftMargin = x; //first non-margin pixel found from left
                     breakFX = true;
                     Log.e("MLeft 2", "Pixel found @" + x);
                     break;
@@ -534,9 +532,9 @@ public class SplashActivity extends AppCompatActivity implements View.OnClickLis
                 if (resultIntArray[x][y] != imgColor)
                 {
 
-                    // largeX is the right margin, meaning the number of columns after the rightmost
+                    // The right margin is the number of columns after the rightmost
                     // column with content.
-                    largeX = bmp.getWidth() - 1 - x; //first non-margin pixel found from right
+                    rightMargin = bmp.getWidth() - 1 - x; //first non-margin pixel found from right
                     breakLX = true;
                     Log.e("MRight 2", "Pixel found @" + x);
                     break;
@@ -546,10 +544,10 @@ public class SplashActivity extends AppCompatActivity implements View.OnClickLis
 
         // The crop origin is (left margin, top margin). Width and height subtract the margins
         // measured from each side.
-        Bitmap cropedBitmap = Bitmap.createBitmap(bmp, smallX, largeY, bmp.getWidth() - largeX - smallX, bmp.getHeight() - smallY - largeY);
+        Bitmap croppedBitmap = Bitmap.createBitmap(bmp, leftMargin, topMargin, bmp.getWidth() - rightMargin - leftMargin, bmp.getHeight() - bottomMargin - topMargin);
         Log.e("Margin   2", "Time needed " + (System.currentTimeMillis() - startTime) + "mSec\n" + "h:" + bmp.getWidth() + "w:" + bmp.getHeight() + "\n" + "array x:" + resultIntArray.length + "y:" + resultIntArray[0].length);
 
-        return cropedBitmap;
+        return croppedBitmap;
     }
 
 
