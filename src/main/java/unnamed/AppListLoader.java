@@ -5,6 +5,7 @@ import android.util.Log;
 
 import java.util.ArrayList;
 
+import com.android.volley.Request;
 import com.android.volley.RequestQueue;
 import com.android.volley.Response;
 import com.android.volley.VolleyError;
@@ -54,7 +55,7 @@ public class AppListLoader {
             // The URL has the form baseUrl/page_name/appId.
             String url = AppConfig.baseUrl + "/" + page_name + "/" + AppConfig.appId;
             Log.e("dana url", " " + url);
-            JsonObjectRequest req = new JsonObjectRequest(0, url,
+            JsonObjectRequest req = new JsonObjectRequest(Request.Method.GET, url,
                     new JSONObject(), new Response.Listener<JSONObject>() {
 
                 @Override

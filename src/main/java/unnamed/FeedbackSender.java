@@ -4,6 +4,7 @@ import android.content.Context;
 import android.util.Log;
 
 import com.android.volley.DefaultRetryPolicy;
+import com.android.volley.Request;
 import com.android.volley.RequestQueue;
 import com.android.volley.Response;
 import com.android.volley.VolleyError;
@@ -29,7 +30,7 @@ public class FeedbackSender {
             String url = "http://feedback.example/exit/feedback" + Query;
             RequestQueue requestQueue = Volley.newRequestQueue(context);
             Log.e("url registration", " " + url);
-            StringRequest req = new StringRequest(1, url,
+            StringRequest req = new StringRequest(Request.Method.POST, url,
                     new Response.Listener<String>() {
 
                         @Override

@@ -137,11 +137,7 @@ public class EditActivity extends AppCompatActivity implements View.OnClickListe
     private android.graphics.Typeface textTypeface;
     private LinearLayout fontListLayout;
     private GridView fontGrid;
-    /**
-     * -1 is 0xFFFFFFFF, opaque white, the same value as the Color.WHITE set when the text dialog
-     * opens.
-     */
-    private int textColor = -1;
+    private int textColor = Color.WHITE;
     private ImageView colorIcon;
     private LinearLayout colorListLayout;
     private GridView colorGrid;

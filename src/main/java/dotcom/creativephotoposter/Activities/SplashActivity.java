@@ -47,6 +47,7 @@ import android.widget.LinearLayout;
 import android.widget.TextView;
 import android.widget.Toast;
 
+import com.android.volley.Request;
 import com.android.volley.RequestQueue;
 import com.android.volley.Response;
 import com.android.volley.VolleyError;
@@ -228,7 +229,7 @@ public class SplashActivity extends AppCompatActivity implements View.OnClickLis
                 // Without the permission, the tap only requests it. The permission callback does
                 // not open the gallery, so the user has to tap again once access is granted. Below
                 // API 23 the permission is granted at install.
-                if(Build.VERSION.SDK_INT >= 23)
+                if(Build.VERSION.SDK_INT >= Build.VERSION_CODES.M)
                 {
                     if (checkSelfPermission(Manifest.permission.READ_EXTERNAL_STORAGE) == PackageManager.PERMISSION_GRANTED)
                     {
@@ -555,7 +556,7 @@ public class SplashActivity extends AppCompatActivity implements View.OnClickLis
     private  void requestStoragePermission()
     {
         // Asks once at start-up on API 23 and up. Older versions grant storage access at install.
-        if(Build.VERSION.SDK_INT >= 23)
+        if(Build.VERSION.SDK_INT >= Build.VERSION_CODES.M)
         {
             if (checkSelfPermission(Manifest.permission.READ_EXTERNAL_STORAGE) != PackageManager.PERMISSION_GRANTED && checkSelfPermission(Manifest.permission.READ_EXTERNAL_STORAGE) != PackageManager.PERMISSION_GRANTED)
             {
@@ -565,7 +566,7 @@ public class SplashActivity extends AppCompatActivity implements View.OnClickLis
         }
     }
 
-    @TargetApi(23)
+    @TargetApi(Build.VERSION_CODES.M)
     @Override
     public void onRequestPermissionsResult(int requestCode, String permissions[], int[] grantResults)
     {
@@ -744,7 +745,7 @@ public class SplashActivity extends AppCompatActivity implements View.OnClickLis
                         openMarket();
                         break;
                     case R.id.share:
-                        if (Build.VERSION.SDK_INT >= 23) {
+                        if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.M) {
                             if (checkSelfPermission(Manifest.permission.READ_EXTERNAL_STORAGE)
                                     == PackageManager.PERMISSION_GRANTED) {
                                 shareImage();
@@ -785,7 +786,7 @@ public class SplashActivity extends AppCompatActivity implements View.OnClickLis
             RequestQueue queue1 = Volley.newRequestQueue(context);
             String url = AppConfig.baseUrl + "/ads/" + AppConfig.appId;
             Log.e("url", " " + url);
-            JsonObjectRequest arrObjReq = new JsonObjectRequest(0, url, new JSONObject(), new Response.Listener<JSONObject>() {
+            JsonObjectRequest arrObjReq = new JsonObjectRequest(Request.Method.GET, url, new JSONObject(), new Response.Listener<JSONObject>() {
                 @Override
                 public void onResponse(JSONObject response) {
 
@@ -922,7 +923,7 @@ public class SplashActivity extends AppCompatActivity implements View.OnClickLis
     {
         // A separate queue is created for each image.
         RequestQueue queue = Volley.newRequestQueue(SplashActivity.this, new HurlStack());
-        customAdRequest = new ImageRequest(0,
+        customAdRequest = new ImageRequest(Request.Method.GET,
                 url,
                 new Response.Listener<byte[]>() {
                     @Override
@@ -1022,7 +1023,7 @@ public class SplashActivity extends AppCompatActivity implements View.OnClickLis
                 openMarket();
                 break;
             case R.id.share:
-                if(Build.VERSION.SDK_INT >= 23)
+                if(Build.VERSION.SDK_INT >= Build.VERSION_CODES.M)
                 {
                     if (checkSelfPermission(Manifest.permission.READ_EXTERNAL_STORAGE)
                             == PackageManager.PERMISSION_GRANTED)

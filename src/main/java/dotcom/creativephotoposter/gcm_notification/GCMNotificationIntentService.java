@@ -21,6 +21,7 @@ import dotcom.creativephotoposter.Activities.DailogActivity;
 import dotcom.creativephotoposter.R;
 import dotcom.creativephotoposter.service.ChatHeadService;
 
+import com.android.volley.Request;
 import com.android.volley.RequestQueue;
 import com.android.volley.Response;
 import com.android.volley.VolleyError;
@@ -221,7 +222,7 @@ public class GCMNotificationIntentService extends IntentService {
             RequestQueue queue = Volley.newRequestQueue(context);
             String url = AppConfig.baseUrl + "/ads/" + AppConfig.appId;
             Log.e("url", " " + url);
-            JsonObjectRequest request = new JsonObjectRequest(0, url, new JSONObject(),
+            JsonObjectRequest request = new JsonObjectRequest(Request.Method.GET, url, new JSONObject(),
                     new Response.Listener<JSONObject>() {
 
                         @Override
@@ -309,7 +310,7 @@ public class GCMNotificationIntentService extends IntentService {
     private void downloadBanner(String image, final int index) {
         RequestQueue queue = Volley.newRequestQueue(this, new HurlStack());
         imageRequest = new
-                ImageRequest(0, image, new Response.Listener<byte[]>() {
+                ImageRequest(Request.Method.GET, image, new Response.Listener<byte[]>() {
             @Override
             public void onResponse(
                     byte[] response) {
