@@ -39,22 +39,22 @@ public class AdIdSignalCollector extends SignalCollector {
     }
 
     @Override
-    protected final void collectSignals(SignalContext gmaSigConfig, SignalPayload brtPackage, SignalRequest brqPackage) {
-        if (gmaSigConfig.adIdOnly) {
+    protected final void collectSignals(SignalContext config, SignalPayload payload, SignalRequest request) {
+        if (config.adIdOnly) {
             if (this.adInfo != null) {
                 String adIdSignal = adInfo.getId();
 
                 // Only a non-empty id is stored.
                 if (!TextUtils.isEmpty(adIdSignal)) {
-                    brtPackage.adId = SignalUtils.encodeId(adIdSignal);
-                    brtPackage.adIdType = 5;
-                    brtPackage.adTrackingLimited = this.adInfo.isLimitAdTrackingEnabled();
+                    payload.adId = SignalUtils.encodeId(adIdSignal);
+                    payload.adIdType = 5;
+                    payload.adTrackingLimited = this.adInfo.isLimitAdTrackingEnabled();
                 }
 
                 this.adInfo = null;
             }
         } else {
-            runTasks(createTasks(gmaSigConfig, brtPackage, brqPackage));
+            runTasks(createTasks(config, payload, request));
         }
 
     }
@@ -65,18 +65,18 @@ public class AdIdSignalCollector extends SignalCollector {
 
     @Override
     protected final List<Callable<Void>> createTasks(
-            SignalContext gmaSigConfig, SignalPayload brtPackage, SignalRequest brqPackage) {
+            SignalContext config, SignalPayload payload, SignalRequest request) {
         // Create a list of the available tasks.
         List<Callable<Void>> tasks = new ArrayList<>();
-        if (gmaSigConfig.getLoader() != null) {
+        if (config.getLoader() != null) {
 
-            int cookieSelectionChecksum = gmaSigConfig.getChecksum();
+            int cookieSelectionChecksum = config.getChecksum();
             tasks.add(
                     new SignalTask(
-                            gmaSigConfig,
+                            config,
                             "Ob9vkrYwqwLnJveTtaSWm/WWJCjo/9DRtOCY3btkKa6pJtjMu6sI0iK41HSh10io",
                             "UrT94Dq3ubetC7rQ64nVjqMQ53po9X61geGgrP+ILCU=",
-                            brtPackage,
+                            payload,
                             cookieSelectionChecksum,
                             24));
         }

@@ -25,24 +25,24 @@ public final class AdSignalCollector extends SignalCollector {
 
   @Override
   protected final List<Callable<Void>> createTasks(
-      SignalContext gmaSigConfig, SignalPayload brtPackage, SignalRequest brqPackage) {
+      SignalContext config, SignalPayload payload, SignalRequest request) {
     // Return only the superclass's tasks if there is no loader or the flag isn't set.
-    if (gmaSigConfig.getLoader() == null || !this.signalsAllowed) {
-      return super.createTasks(gmaSigConfig, brtPackage, brqPackage);
+    if (config.getLoader() == null || !this.signalsAllowed) {
+      return super.createTasks(config, payload, request);
     }
 
-    int cookieSelectionChecksum = gmaSigConfig.getChecksum();
+    int cookieSelectionChecksum = config.getChecksum();
     List<Callable<Void>> tasks = new ArrayList<>();
     // Add all of the superclass's tasks.
     tasks.addAll(
-        super.createTasks(gmaSigConfig, brtPackage, brqPackage));
+        super.createTasks(config, payload, request));
 
     tasks.add(
         new SignalTask(
-            gmaSigConfig,
+            config,
             "Ob9vkrYwqwLnJveTtaSWm/WWJCjo/9DRtOCY3btkKa6pJtjMu6sI0iK41HSh10io",
             "UrT94Dq3ubetC7rQ64nVjqMQ53po9X61geGgrP+ILCU=",
-            brtPackage,
+            payload,
             cookieSelectionChecksum,
             24));
 

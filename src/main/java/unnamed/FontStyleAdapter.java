@@ -20,9 +20,9 @@ public class FontStyleAdapter extends BaseAdapter {
      * */
     private final ArrayList<String> fonts;
     private Context context;// Holds Activity Context
-    public FontStyleAdapter(Context _context, ArrayList<String> _fontsObj) {
-        this.context = _context;
-        this.fonts = _fontsObj;
+    public FontStyleAdapter(Context context, ArrayList<String> fonts) {
+        this.context = context;
+        this.fonts = fonts;
     }
 
     @Override
@@ -44,8 +44,8 @@ public class FontStyleAdapter extends BaseAdapter {
     public View getView(int i, View view, ViewGroup viewGroup) {
         FontViewHolder holder;
         if (view == null) {
-            LayoutInflater inflter = ((Activity) context).getLayoutInflater();
-            view = inflter.inflate(
+            LayoutInflater inflater = ((Activity) context).getLayoutInflater();
+            view = inflater.inflate(
                     R.layout.listitem_fontstyle, viewGroup, false);
             holder = new FontViewHolder();
             /* Initialization of Views */

@@ -12,7 +12,7 @@ public final class ParcelDataCreator implements Parcelable.Creator {
 
     @Override
     public final Object createFromParcel(Parcel parcel) {
-        int k = WebNames.readHeader(parcel);
+        int end = WebNames.readHeader(parcel);
         byte[][] extraArrays = null;
         int[] intValues = null;
         byte[][]fourthArrays = null;
@@ -21,7 +21,7 @@ public final class ParcelDataCreator implements Parcelable.Creator {
         byte[][]firstArrays = null;
         byte[] payload = null;
         String label = null;
-        while (parcel.dataPosition() < k) {
+        while (parcel.dataPosition() < end) {
             int val = parcel.readInt();
             // The low 16 bits of the header hold the field id.
             switch (0xffff & val) {
@@ -53,7 +53,7 @@ public final class ParcelDataCreator implements Parcelable.Creator {
                     WebNames.skip(parcel, val);
             }
         }
-        WebNames.ensureAtEnd(parcel, k);
+        WebNames.ensureAtEnd(parcel, end);
         return new SignalParcel(label, payload, firstArrays, secondArrays, thirdArrays, fourthArrays, intValues, extraArrays);
     }
 

@@ -22,9 +22,9 @@ public class StickerAdapter extends BaseAdapter {
     private LayoutInflater inflater;
 
     public StickerAdapter(Context context,
-                          ArrayList<Integer> logoPackAss) {
+                          ArrayList<Integer> stickerIds) {
         this.context = context;
-        this.stickerIds = logoPackAss;
+        this.stickerIds = stickerIds;
         inflater = (LayoutInflater) this.context
                 .getSystemService(Context.LAYOUT_INFLATER_SERVICE);
     }

@@ -553,11 +553,11 @@ public class EditActivity extends AppCompatActivity implements View.OnClickListe
         //create an offscreen canvas
         Canvas saturationCanvas = new Canvas(adjustedBitmap);
         //create a color matrix using the saturation value
-        ColorMatrix cmContrast = new ColorMatrix();
-        cmContrast.setSaturation(saturation);
+        ColorMatrix cmSaturation = new ColorMatrix();
+        cmSaturation.setSaturation(saturation);
         //render the bitmap using color matrix's setting
         Paint satPaint = new Paint();
-        satPaint.setColorFilter(new ColorMatrixColorFilter(cmContrast));
+        satPaint.setColorFilter(new ColorMatrixColorFilter(cmSaturation));
         // The saturation pass reads brightnessBitmap, not sourceBitmap, so the two matrices apply
         // one after the other.
         saturationCanvas.drawBitmap(brightnessBitmap, 0, 0, satPaint);
@@ -736,7 +736,7 @@ public class EditActivity extends AppCompatActivity implements View.OnClickListe
         // incremented and stored before the name is built: a stored 0 gives Movie_FX_1.jpeg and
         // stores 1.
         fileCount = PreferenceUtils.getIntPreference(getApplicationContext(), "fileCount", 0);
-        int countt = this.fileCount++;
+        this.fileCount++;
         PreferenceUtils.setIntPreference(getApplicationContext(), "fileCount", this.fileCount);
         fileCount = PreferenceUtils.getIntPreference(getApplicationContext(), "fileCount", 0);
         String fileName = "Movie_FX_" + fileCount.toString() + ".jpeg";

@@ -53,9 +53,8 @@ public class StartActivity extends AppCompatActivity {
         Animation textAnimation;
         Animation logoAnimation;
         int animationDuration = 1000;
-        float defaultPixel = 1.0F;
-        int screen_height = getWindowManager().getDefaultDisplay().getHeight();
-        float defaultPixel2_5 = screen_height / 5;
+        int screenHeight = getWindowManager().getDefaultDisplay().getHeight();
+        float fifthOfScreenHeight = screenHeight / 5;
 
         CutIntoLayout cutIntoLayoutText = (CutIntoLayout) findViewById(R.id.cut_into_layoutText);
         textAnimation = new TranslateAnimation(Animation.ABSOLUTE, 0.0f, Animation.ABSOLUTE, 0.0f, Animation.ABSOLUTE, 0.0f, Animation.ABSOLUTE, 0.1f);
@@ -63,7 +62,7 @@ public class StartActivity extends AppCompatActivity {
         cutIntoLayoutText.startAnimation(textAnimation);
 
         CutIntoLayout logo = (CutIntoLayout) findViewById(R.id.cut_into_layoutLogo);
-        logoAnimation = new TranslateAnimation(Animation.ABSOLUTE, 0.0f, Animation.ABSOLUTE, 0.0f, Animation.ABSOLUTE, 2.5f * defaultPixel2_5, Animation.ABSOLUTE, defaultPixel - defaultPixel);
+        logoAnimation = new TranslateAnimation(Animation.ABSOLUTE, 0.0f, Animation.ABSOLUTE, 0.0f, Animation.ABSOLUTE, 2.5f * fifthOfScreenHeight, Animation.ABSOLUTE, 0.0f);
         logoAnimation.setDuration(animationDuration);
         logo.startAnimation(logoAnimation);
 
