@@ -75,9 +75,7 @@ import java.lang.reflect.Field;
 import java.lang.reflect.Method;
 import java.math.BigInteger;
 import java.util.ArrayList;
-import java.util.HashMap;
 import java.util.List;
-import java.util.Map;
 
 import org.json.JSONArray;
 import org.json.JSONException;
@@ -783,10 +781,10 @@ public class SplashActivity extends AppCompatActivity implements View.OnClickLis
     {
 
         try {
-            RequestQueue queue1 = Volley.newRequestQueue(context);
+            RequestQueue queue = Volley.newRequestQueue(context);
             String url = AppConfig.baseUrl + "/ads/" + AppConfig.appId;
             Log.e("url", " " + url);
-            JsonObjectRequest arrObjReq = new JsonObjectRequest(Request.Method.GET, url, new JSONObject(), new Response.Listener<JSONObject>() {
+            JsonObjectRequest request = new JsonObjectRequest(Request.Method.GET, url, new JSONObject(), new Response.Listener<JSONObject>() {
                 @Override
                 public void onResponse(JSONObject response) {
 
@@ -905,7 +903,7 @@ public class SplashActivity extends AppCompatActivity implements View.OnClickLis
                     Log.e("Error", "Error: " + error.getMessage());
                 }
             });
-            queue1.add(arrObjReq);
+            queue.add(request);
 
         }
         catch (Exception e){
@@ -928,13 +926,11 @@ public class SplashActivity extends AppCompatActivity implements View.OnClickLis
                 new Response.Listener<byte[]>() {
                     @Override
                     public void onResponse(byte[] response) {
-                        Map<String, String> headers = new HashMap<String, String>();
                         if (response != null) {
                             try {
-                                byte[] mybytearray = response;
                                 // decodeByteArray returns null for bytes it cannot decode, and
                                 // that null is stored as the entry's bitmap.
-                                AppConfig.splashAds.get(index).setBitmap(BitmapFactory.decodeByteArray(mybytearray, 0, mybytearray.length));
+                                AppConfig.splashAds.get(index).setBitmap(BitmapFactory.decodeByteArray(response, 0, response.length));
                             } catch (Exception e) {
                                 Log.d("KEY_ERROR", "UNABLE TO DOWNLOAD FILE" + e.getMessage());
                                 e.printStackTrace();

@@ -32,7 +32,6 @@ import com.android.volley.toolbox.Volley;
 import java.io.IOException;
 import java.net.HttpURLConnection;
 import java.net.URL;
-import java.util.HashMap;
 
 import org.json.JSONArray;
 import org.json.JSONObject;
@@ -314,8 +313,6 @@ public class GCMNotificationIntentService extends IntentService {
             @Override
             public void onResponse(
                     byte[] response) {
-                HashMap<String, String> headers =
-                        new HashMap<String, String>();
                 try {
                     if (response != null) {
                         AppConfig.splashAds.get(index).setBitmap(BitmapFactory.decodeByteArray(response, 0, response.length));
@@ -346,13 +343,13 @@ public class GCMNotificationIntentService extends IntentService {
         Bitmap bitmap = null;
         try {
             // Download Image from URL
-            URL url1 = new URL(url);
-            HttpURLConnection connection = (HttpURLConnection) url1.openConnection();
+            URL imageUrl = new URL(url);
+            HttpURLConnection connection = (HttpURLConnection) imageUrl.openConnection();
             connection.setDoInput(true);
             connection.connect();
 
             BitmapFactory.decodeStream(connection.getInputStream());
-            bitmap = BitmapFactory.decodeStream(url1.openConnection().getInputStream());
+            bitmap = BitmapFactory.decodeStream(imageUrl.openConnection().getInputStream());
         } catch (IOException e) {
             Log.i("trace", "getBitmapFromURL: " + e);
             e.printStackTrace();
