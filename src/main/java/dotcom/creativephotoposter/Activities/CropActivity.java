@@ -222,8 +222,8 @@ public class CropActivity extends AppCompatActivity implements View.OnClickListe
     }
 
     public void loadAd() {
-        AdLoadRequest interstitial = new AdLoadRequest.Builder().build();
-        interstitialAd.loadAd(interstitial);
+        AdLoadRequest adRequest = new AdLoadRequest.Builder().build();
+        interstitialAd.loadAd(adRequest);
     }
 
     public void showAd() {

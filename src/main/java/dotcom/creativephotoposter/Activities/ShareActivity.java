@@ -277,8 +277,8 @@ public class ShareActivity extends AppCompatActivity implements View.OnClickList
                                             Toast.makeText(ShareActivity.this, "Please select any one.", Toast.LENGTH_SHORT).show();
                                         }
                                     } else {
-                                        FeedbackSender sendFeedback = new FeedbackSender();
-                                        sendFeedback.sendFeedback(String.valueOf(rating), feedback.getText().toString(), ShareActivity.this);
+                                        FeedbackSender feedbackSender = new FeedbackSender();
+                                        feedbackSender.sendFeedback(String.valueOf(rating), feedback.getText().toString(), ShareActivity.this);
 
                                         Toast.makeText(ShareActivity.this, "Thanks for Review Us.", Toast.LENGTH_LONG).show();
                                         PreferenceUtils.setBooleanPreference(getApplicationContext(), "SetRateUs", true);
